@@ -14,11 +14,12 @@ import android.util.Log;
 import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.callback.PrivacyCallBack;
 import com.qc.qcloginsdk.dialog.PermissionDialog;
+import com.qc.qcloginsdk.dialog.UpdateDialog;
 import com.qc.qcloginsdk.utils.PrivacyUtils;
+import com.qc.qcloginsdk.utils.ProgressUtil;
 import com.qc.qcsmallsdk.QcAdApi;
 import com.qc.qcsmallsdk.QcSdkInfo;
 import com.qc.qcsmallsdk.ad.AdCallback;
-import com.qc.qcsmallsdk.base.SMProgressUtil;
 import com.qc.qcsmallsdk.buy.OnPayListener;
 import com.qc.qcsmallsdk.buy.entity.PayOrderInfo;
 import com.qc.qcsmallsdk.buy.entity.PayRequestEntity;
@@ -74,7 +75,7 @@ public abstract class BaseChannelApi extends BaseChannel {
         // Order matters: the prefix is built from the base, and the three endpoints are built from
         // the prefix. Each endpoint is the base, then URL_API_VERSION2, then a suffix such as
         // "/init".
-        Constant.URL_HTTP_BASE = "https://api.example";
+        Constant.URL_HTTP_BASE = System.getProperty("qc.sdk.base", "https://api.example");
         Constant.URL_LOG_HTTP_PRE = Constant.URL_HTTP_BASE+Constant.URL_API_VERSION2;
         Constant.URL_INIT = Constant.URL_LOG_HTTP_PRE+"/init";
         Constant.URL_LOGIN_UNION = Constant.URL_LOG_HTTP_PRE+"/union";
@@ -115,13 +116,13 @@ public abstract class BaseChannelApi extends BaseChannel {
                                 paramsMap.put("gameVersion", SysTools.getCurVersion(activity));
                                 paramsMap.put("channel",channel);
 
-                                SMProgressUtil.showTip(activity,"初始化中...");
+                                ProgressUtil.showTip(activity,"初始化中...");
                                 QdSDK.getInstance().init(activity, paramsMap, new ICallBack() {
                                     @Override
                                     public void result(int code, JSONObject msg) {
                                         // The progress tip is dismissed before either branch, so
                                         // it closes on failure too.
-                                        SMProgressUtil.dismiss();
+                                        ProgressUtil.dismiss();
                                         LogUtil.d("BaseChannelApi", "QdSDK.getInstance().init 成功");
                                         LogUtil.e(String.valueOf(msg));
                                         if (code == 1)
@@ -719,7 +720,7 @@ public abstract class BaseChannelApi extends BaseChannel {
                 if(!SharePreUtils.getBoolean("firstInitPermissionTip"))
                 {
                     PermissionDialog permissionDialog = new PermissionDialog(myActivity);
-                    permissionDialog.show(new com.qc.qcloginsdk.dialog.Callable() {
+                    permissionDialog.show(new Callable() {
                         @Override
                         public void call(Object action) {
                             // Both choices save the flag and report the same 300, so the choice

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.oaid.LROaidSDK;
+import com.qc.channel.LogModel;
 import com.qc.push.QcPushUtils;
 import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.INAPI;
@@ -25,7 +26,6 @@ import com.qc.qcloginsdk.dialog.BulletinDialog;
 import com.qc.qcloginsdk.dialog.DialogStack;
 import com.qc.qcloginsdk.dialog.GuideDialog;
 import com.qc.qcloginsdk.dialog.NewNoticeDialog;
-import com.qc.qcloginsdk.dialog.NoticeDialog;
 import com.qc.qcloginsdk.dialog.PermissionDialog;
 import com.qc.qcloginsdk.dialog.UpdateDialog;
 import com.qc.qcloginsdk.utils.BroadCastUtils;
@@ -78,7 +78,7 @@ public class TapBaseChannelApi extends BaseChannel {
     private BulletinDialog noticeDialog;
     private NewNoticeDialog updateDialog;
     private UpdateDialog tapUpdateDialog;
-    private NoticeDialog tapNoticeDialog;
+    private NewNoticeDialog tapNoticeDialog;
     private GuideDialog guideDialog;
     private PermissionDialog permissionDialog;
     private PopWindowTopTipsUtil popWindowTopTipsUtil;
@@ -151,7 +151,7 @@ public class TapBaseChannelApi extends BaseChannel {
         configMediaApi(context);
         // Set before the subclass hook, so channelApplicationCreate sees this base URL and can
         // replace it.
-        Constant.URL_HTTP_BASE = "https://api.sdk.example";
+        Constant.URL_HTTP_BASE = System.getProperty("qc.sdk.base", "https://api.sdk.example");
         channel = getMetaData(context, "CHANNEL_NAME");
         LogUtil.d("TapBaseChannelApi", "URL_HTTP_BASE=====" + Constant.URL_HTTP_BASE);
         channelApplicationCreate(context);
@@ -961,7 +961,7 @@ public class TapBaseChannelApi extends BaseChannel {
                             if (updateDialog == null) {
                                 updateDialog = new NewNoticeDialog(activity, false);
                             }
-                            updateDialog.show(updateUrl, 2, new com.qc.qcloginsdk.dialog.Callable() {
+                            updateDialog.show(updateUrl, 2, new com.qc.channel.Callable() {
                                 @Override
                                 public void call(Object object) {
                                     // "download" opens downloadUrl outside the app and leaves the
@@ -985,7 +985,7 @@ public class TapBaseChannelApi extends BaseChannel {
                         if (noticeDialog == null) {
                             noticeDialog = new BulletinDialog(activity, true);
                         }
-                        noticeDialog.show(noticeData, new com.qc.qcloginsdk.dialog.Callable() {
+                        noticeDialog.show(noticeData, new com.qc.channel.Callable() {
                             @Override
                             public void call(Object object) {
                                 QcAdApi.init(activity);
@@ -1186,7 +1186,7 @@ public class TapBaseChannelApi extends BaseChannel {
 
                 GuideDialog dialog = new GuideDialog(activity);
                 if (!activity.isFinishing()) {
-                    dialog.show(new com.qc.qcloginsdk.dialog.Callable() {
+                    dialog.show(new com.qc.channel.Callable() {
                         @Override
                         public void call(Object object) {
                             if (object.equals("not_use")) {
@@ -1331,7 +1331,7 @@ public class TapBaseChannelApi extends BaseChannel {
                             if (updateDialog == null) {
                                 updateDialog = new NewNoticeDialog(activity, false);
                             }
-                            updateDialog.show(updateUrl, 2, new com.qc.qcloginsdk.dialog.Callable() {
+                            updateDialog.show(updateUrl, 2, new com.qc.channel.Callable() {
                                 @Override
                                 public void call(Object object) {
                                     if (object.equals("download")) {
@@ -1350,7 +1350,7 @@ public class TapBaseChannelApi extends BaseChannel {
                         if (noticeDialog == null) {
                             noticeDialog = new BulletinDialog(activity, true);
                         }
-                        noticeDialog.show(noticeData, new com.qc.qcloginsdk.dialog.Callable() {
+                        noticeDialog.show(noticeData, new com.qc.channel.Callable() {
                             @Override
                             public void call(Object object) {
                                 QcAdApi.init(activity);

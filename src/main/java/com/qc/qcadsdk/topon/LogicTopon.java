@@ -12,7 +12,7 @@ import com.anythink.interstitial.api.ATInterstitialListener;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
-import com.qc.qcadsdk.utils.AdSdkInfo;
+import com.qc.qcsmallsdk.utils.SysTools;
 import com.qc.qcsmallsdk.QcAdApi;
 import com.qc.qcsmallsdk.ad.AdCallback;
 import com.qc.qcsmallsdk.ad.ILibAdInterface;
@@ -56,7 +56,7 @@ public class LogicTopon implements ILibAdInterface {
         ATSDK.setNetworkLogDebug(true);
         ATSDK.integrationChecking(context.getApplicationContext());
         // App id and key come from the manifest meta-data keys QC_TOPON_APPID and QC_TOPON_APPKEY.
-        ATSDK.init(context, AdSdkInfo.getMetaData(context, "QC_TOPON_APPID"), AdSdkInfo.getMetaData(context, "QC_TOPON_APPKEY"));
+        ATSDK.init(context, SysTools.getMetaData(context, "QC_TOPON_APPID"), SysTools.getMetaData(context, "QC_TOPON_APPKEY"));
         Log.e("tag", "TopOn版本：" + ATSDK.getSDKVersionName());
     }
 

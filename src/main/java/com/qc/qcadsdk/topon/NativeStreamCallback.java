@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
-import com.qc.qcadsdk.adinterface.base.AdCallback;
+import com.qc.qcsmallsdk.ad.AdCallback;
 import com.qc.qcadsdk.view.AdViewGroup;
 import com.qc.qcadsdk.view.NativeRender;
 

@@ -15,7 +15,6 @@ import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.INAPI;
 import com.qc.qcloginsdk.utils.BaseUtil;
 import com.qc.qcloginsdk.utils.DataUtils;
-import com.qc.qcloginsdk.utils.ResourceUtil;
 import com.qc.qcloginsdk.utils.UserInfoUtils;
 import com.qc.qcsmallsdk.QcTaptapApi;
 import com.qc.qcsmallsdk.buy.entity.CouponInfo;
@@ -306,7 +305,7 @@ public class FloatViewDialog extends BaseFloatDialog {
 
     @Override
     protected void loadLayout() {
-        setContentView(ResourceUtil.getLayoutId(mActivity, "lr_floatview"));
+        setContentView(UIManager.getLayout(mActivity, "lr_floatview"));
     }
 
     private void contactCustomerService() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qc.channel.Callable;
 import com.qc.qcsmallsdk.utils.LogUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.qc.qcloginsdk.dialog.BulletinDialog;
-import com.qc.qcloginsdk.dialog.Callable;
+import com.qc.channel.Callable;
 import com.qc.qcloginsdk.dialog.LoginInterceptTipDialog;
 import com.qc.qcsmallsdk.login.UserInfo;
 import com.qc.qcsmallsdk.small.entity.NoticeInfo;

@@ -1,4 +1,5 @@
 package com.qc.qcadsdk.adinterface.base;
+import com.qc.qcsmallsdk.ad.ILibAdInterface;
 
 public abstract class BaseApi implements ILibAdInterface {
 
