@@ -24,21 +24,20 @@ import java.util.*;
 /**
  * Stand-in for the game SDK's backend server: a small local HTTP server (JDK only) answering the
  * contract's endpoints from what it was sent and what it holds (accounts, SMS codes, sessions,
- * orders, events, coupons). Settings: built-in defaults, overlaid by sdkserver/settings.json (class
- * path or stubs/) when present; tests may change them. Orders stay unpaid; only /v2/pay/notify (the
- * billing stand-in, when a test set it paid) or markPaid pays one.
+ * orders, events). Settings: the defaults below; tests may change them. Orders stay unpaid; only
+ * /v2/pay/notify (the billing stand-in, when a test set it paid) or markPaid pays one.
  */
 public class SdkServer {
     private static final String DEFAULTS = "{secret:{'10001':'demo_app_secret'},"
-            + "compact:{privacy_url:'$B/pages/privacy',serve_url:'$B/pages/serve',child_url:'$B/pages/child'},"
+            + "compact:{privacy_url:'/pages/privacy',serve_url:'/pages/serve',child_url:'/pages/child'},"
             + "login_switch:{is_login_username:true,is_login_mobile_code:true,is_login_mobile_quick:true,"
             + "is_login_taptap:true,is_login_taptap_only:false},is_taptap_float:true,"
-            + "usual_problem_url:'$B/pages/problem',sq_comm_url:'$B/pages/community',sq_tap_url:'$B/pages/tap_community',"
+            + "usual_problem_url:'/pages/problem',sq_comm_url:'/pages/community',sq_tap_url:'/pages/tap_community',"
             + "notice:'',notices:[],login_notices:[],customer_service:'客服邮箱 service@example.com',is_coupon:true,"
-            + "coupon_amount:0,coupons:{},is_pad:0,project_id:'1',init_fail:'',blocked:[],expire_in:604800}";
+            + "coupon_amount:0,is_pad:0,project_id:'1',init_fail:'',blocked:[],expire_in:604800}";
 
     /** Server settings; tests may change them while the server runs. */
-    public final JSONObject settings = new JSONObject();
+    public JSONObject settings;
 
     private HttpServer http;
     private final SecureRandom random = new SecureRandom();
@@ -55,8 +54,8 @@ public class SdkServer {
     private final Map<String, String> lastCodes = new HashMap<>();  // phone -> last code sent
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> events = new HashMap<>();
-    private final Map<String, String> deviceUids = new HashMap<>();
-    private long nextAccountId = 100001, nextUid = 200001;
+    private String uid;  // of the one device this server serves, given at its first init
+    private long nextAccountId = 100001;
     private int orderSeq;
 
     /** Thrown by handlers to answer ret != 1 with a message. */
@@ -70,7 +69,7 @@ public class SdkServer {
         SdkServer s = new SdkServer();
         try {
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            s.loadSettings();
+            s.settings = new JSONObject(DEFAULTS);
         } catch (IOException | JSONException e) {
             throw new RuntimeException("SdkServer cannot start on port " + port, e);
         }
@@ -86,24 +85,7 @@ public class SdkServer {
 
     public void stop() { http.stop(0); }
 
-    private void loadSettings() throws IOException, JSONException {
-        merge(new JSONObject(DEFAULTS.replace("$B", baseUrl())));
-        InputStream in = SdkServer.class.getResourceAsStream("settings.json");
-        File f = new File("stubs/sdkserver/settings.json");
-        if (in == null && f.isFile()) in = new FileInputStream(f);
-        if (in != null) try (InputStream i = in) {
-            merge(new JSONObject(new String(i.readAllBytes(), StandardCharsets.UTF_8)));
-        }
-    }
-
-    private void merge(JSONObject o) throws JSONException {
-        for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-            String k = it.next();
-            settings.put(k, o.get(k));
-        }
-    }
-
-    /** Settings urls may also be relative to this server ("/pages/..."). */
+    /** Settings urls may be relative to this server ("/pages/..."). */
     private String abs(String url) { return url.startsWith("/") ? baseUrl() + url : url; }
 
     // ---- test API
@@ -135,18 +117,8 @@ public class SdkServer {
     // ---- HTTP
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
         try {
-            if (method.equals("GET") && path.startsWith("/pages/")) {
-                String name = path.substring(7);
-                send(ex, 200, "text/html", "<html><head><meta charset=\"utf-8\"><title>" + name
-                        + "</title></head><body><h3>" + name + "</h3></body></html>");
-                return;
-            }
-            if (!method.equals("POST")) {
-                send(ex, 405, "text/plain", "method not allowed");
-                return;
-            }
             Map<String, String> p = new LinkedHashMap<>();
             for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                 int i = pair.indexOf('=');
@@ -219,13 +191,10 @@ public class SdkServer {
                 accounts.remove(a.id);
                 return new JSONObject();
             }
-            case "/v2/coupon": {
-                Account a = session(p);
-                JSONObject per = settings.optJSONObject("coupons");
-                return new JSONObject().put("show", settings.optBoolean("is_coupon")).put("remain_amount",
-                        per != null && per.has(a.account) ? per.optInt(a.account) : settings.optInt("coupon_amount"))
-                        .put("url", baseUrl() + "/pages/coupon");
-            }
+            case "/v2/coupon":
+                session(p);
+                return new JSONObject().put("show", settings.optBoolean("is_coupon"))
+                        .put("remain_amount", settings.optInt("coupon_amount")).put("url", baseUrl() + "/pages/coupon");
             case "/v2/order/create": return createOrder(p, false);
             case "/v2/union_pay": return createOrder(p, true);
             case "/v2/order/query": return orderInfo(findOrder(p), true);
@@ -274,10 +243,7 @@ public class SdkServer {
     private JSONObject init(Map<String, String> p) throws Fail, JSONException {
         checkApp(p);
         if (!settings.optString("init_fail").isEmpty()) throw new Fail(0, settings.optString("init_fail"));
-        String device = "default";  // one uid per device id the client sent (if any)
-        for (String k : new String[]{"uuid", "imei", "device_id", "android_id", "oaid"})
-            if (!str(p, k).isEmpty()) device = str(p, k);
-        String uid = deviceUids.computeIfAbsent(device, k -> String.valueOf(nextUid++));
+        if (uid == null) uid = String.valueOf(200001 + random.nextInt(100000));
         JSONObject res = new JSONObject().put("msg", "初始化成功").put("uid", uid)
                 .put("is_pad", settings.optInt("is_pad")).put("app_id", str(p, "app_id"))
                 .put("project_id", settings.optString("project_id")).put("notice", settings.optString("notice"))
@@ -479,8 +445,7 @@ public class SdkServer {
         for (Map.Entry<String, String> e : p.entrySet())
             if (!e.getKey().equals("sign") && !e.getKey().equals("token")) o.put(e.getKey(), e.getValue());
         if (str(p, "uid").isEmpty()) o.put("uid", String.valueOf(a.id));
-        orders.put(id, o.put("order_id", id).put("account", a.account).put("status", "unpaid")
-                .put("created", System.currentTimeMillis()));
+        orders.put(id, o.put("order_id", id).put("account", a.account).put("status", "unpaid"));
         JSONObject res = new JSONObject().put("order_id", id);
         if (!union) return res;
         JSONObject pay = new JSONObject().put("order_id", id).put("notify_url", baseUrl() + "/v2/pay/notify");
@@ -503,13 +468,12 @@ public class SdkServer {
     private static JSONObject setStatus(JSONObject o, String from, String to, String otherwise) throws Fail {
         if (!o.optString("status").equals(from)) throw new Fail(0, otherwise);
         put(o, "status", to);
-        put(o, to + "_at", System.currentTimeMillis());
         return new JSONObject();
     }
 
     private JSONObject logEvent(String kind, Map<String, String> p, String... required) throws Fail, JSONException {
         for (String r : required) if (str(p, r).isEmpty()) throw new Fail(0, r + "不能为空");
-        JSONObject e = new JSONObject().put("time", System.currentTimeMillis());
+        JSONObject e = new JSONObject();
         for (Map.Entry<String, String> x : p.entrySet()) if (!x.getKey().equals("sign")) e.put(x.getKey(), x.getValue());
         events.computeIfAbsent(kind, k -> new ArrayList<>()).add(e);
         return new JSONObject();

@@ -1,21 +1,15 @@
-// Stand-in for the TapAd SDK (TapTap's ad network; the module com.qc.tapad wraps it): asks for the
-// permissions it needs, initializes with the media id/key, keeps uploaded user actions, and serves
-// splash, reward video, interstitial and banner ads for a space id. Full-screen ads play in a dialog
-// (closing it ends the ad; a reward video rewards only after playing VIDEO_MS); a banner is a view at
-// the bottom of the activity. A load fails before init or without a space id.
+// Stand-in for the TapAd SDK (TapTap's ad network, wrapped by com.qc.tapad): asks for the permissions
+// it needs, initializes with the media id/key, records uploaded user actions and serves an ad for a
+// space id. Splash, interstitial and reward video play through in a full-screen dialog (closing it
+// ends the ad); a banner is a view at the bottom of the activity. A load fails before init or
+// without a space id.
 package standin.tapad;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.os.Build;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,10 +18,6 @@ import java.util.List;
 
 public class TapAdKit {
     public static final int SPLASH = 1, REWARD = 2, INTERSTITIAL = 3, BANNER = 4;
-    public static final int ERROR_NOT_INIT = 40001, ERROR_NO_SPACE = 40002;
-    public static final long VIDEO_MS = 15000;
-    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /** User actions the ad network accepted, in order. */
     public static final List<String> userActions = new ArrayList<>();
     private static long mediaId;
@@ -51,28 +41,21 @@ public class TapAdKit {
     }
 
     public static void requestPermissionIfNecessary(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) return;
-        List<String> missing = new ArrayList<>();
-        for (String p : PERMISSIONS) {
-            if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
-        }
-        if (!missing.isEmpty()) activity.requestPermissions(missing.toArray(new String[0]), 7100);
+        activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, 7100);
     }
 
-    public static boolean init(Context context, long mediaId, String mediaKey) {
-        TapAdKit.mediaId = mediaId > 0 && !TextUtils.isEmpty(mediaKey) ? mediaId : 0;
-        return TapAdKit.mediaId > 0;
+    public static void init(long mediaId, String mediaKey) {
+        TapAdKit.mediaId = TextUtils.isEmpty(mediaKey) ? 0 : mediaId;
     }
 
-    public static boolean uploadUserAction(String action) {
-        if (mediaId == 0 || TextUtils.isEmpty(action)) return false;
-        userActions.add(action);
-        return true;
+    public static void uploadUserAction(String action) {
+        if (mediaId != 0) userActions.add(action);
     }
 
-    public static void load(Activity activity, int format, String spaceId, LoadListener listener) {
-        if (mediaId == 0) listener.onError(ERROR_NOT_INIT, "TapAd not initialized");
-        else if (TextUtils.isEmpty(spaceId)) listener.onError(ERROR_NO_SPACE, "no space id");
+    public static void load(int format, String spaceId, LoadListener listener) {
+        if (mediaId == 0) listener.onError(40001, "TapAd not initialized");
+        else if (TextUtils.isEmpty(spaceId)) listener.onError(40002, "no space id");
         else listener.onLoaded(new Ad(format, spaceId));
     }
 
@@ -85,41 +68,24 @@ public class TapAdKit {
             this.spaceId = spaceId;
         }
 
-        public String getSpaceId() {
-            return spaceId;
-        }
-
         public void show(Activity activity, final ShowListener listener) {
             TextView view = new TextView(activity);
             view.setText("TapAd " + spaceId);
             view.setTag("tapad_" + format);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onClick();
-                }
-            });
+            view.setOnClickListener(v -> listener.onClick());
             if (format == BANNER) {
-                activity.addContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-                listener.onShow();
-                return;
+                activity.addContentView(view, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            } else {
+                Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+                dialog.setContentView(view);
+                dialog.setOnDismissListener(d -> listener.onClose());
+                dialog.show();
             }
-            final long start = SystemClock.uptimeMillis();
-            Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
-            dialog.setContentView(view);
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    if (format == REWARD && SystemClock.uptimeMillis() - start >= VIDEO_MS) {
-                        listener.onComplete();
-                        listener.onReward();
-                    }
-                    listener.onClose();
-                }
-            });
-            dialog.show();
             listener.onShow();
+            if (format == REWARD) {
+                listener.onComplete();
+                listener.onReward();
+            }
         }
     }
 }

@@ -6,36 +6,21 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * In-app browser: shows the page given in the "url" extra; back goes back in the page history first.
+ * In-app browser: shows the page given in the "url" extra.
  */
 public class WebviewActivity extends Activity {
-    private WebView webView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        WebView webView = setUp(new WebView(this));
         setContentView(webView);
-        String url = getIntent().getStringExtra("url");
-        if (url == null || url.length() == 0) {
-            finish();
-            return;
-        }
-        webView.loadUrl(url);
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) webView.goBack();
-        else super.onBackPressed();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) webView.destroy();
-        super.onDestroy();
+    /** Scripts on, links open in the view itself (also the SDK dialogs' pages). */
+    public static WebView setUp(WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        return webView;
     }
 }

@@ -5,13 +5,13 @@ package com.tapsdk.moment;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.taptap.sdk.Profile;
 import com.taptap.sdk.TapLoginHelper;
 
 import org.json.JSONObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class TapMoment {
@@ -40,16 +40,13 @@ public class TapMoment {
 
     /** 20000 with the number of new messages, 20100 before init. */
     public static void fetchNotification() {
-        if (ready()) report(20000, String.valueOf(newMessages));
-        else report(20100, "moment not initialized");
+        if (TextUtils.isEmpty(clientId)) report(20100, "moment not initialized");
+        else report(20000, String.valueOf(newMessages));
     }
 
     /** Opens the feed page (30000); a TapTap-logged-in player is signed in on the page (60000). */
     public static void open(int orientation) {
-        if (!ready()) {
-            Log.e("TapMoment", "open before init");
-            return;
-        }
+        if (TextUtils.isEmpty(clientId)) return;
         opened = true;
         newMessages = 0;
         report(30000, json("orientation", name(orientation)));
@@ -66,49 +63,29 @@ public class TapMoment {
     /** Opens the page at a scene: the scene event (70000) carries the uri and its parameters. */
     public static void directlyOpen(int orientation, String uri, Map<String, String> params) {
         open(orientation);
-        if (!opened) return;
-        try {
-            report(70000, new JSONObject().put("uri", uri).put("params", new JSONObject(params)).toString());
-        } catch (Exception e) {
-            report(70000, uri);
-        }
+        if (opened) report(70000, json("uri", uri, "params", new JSONObject(params)));
     }
 
-    /** One-key publish: 10000 (or 10100 when there is nothing to post), then the publish page closes (10200). */
+    /** One-key publish: 10000 (10100 when there is nothing to post or before init), then the publish page closes (10200). */
     public static void publish(int orientation, String[] imagePaths, String content) {
-        if (!ready()) {
-            report(10100, "moment not initialized");
-            return;
-        }
         int images = imagePaths == null ? 0 : imagePaths.length;
-        if (TextUtils.isEmpty(content) && images == 0) {
-            report(10100, "nothing to publish");
+        if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(content) && images == 0) {
+            report(10100, TextUtils.isEmpty(clientId) ? "moment not initialized" : "nothing to publish");
         } else {
             newMessages++;
-            try {
-                report(10000, new JSONObject().put("content", content).put("images", images)
-                        .put("orientation", name(orientation)).toString());
-            } catch (Exception e) {
-                report(10000, content);
-            }
+            report(10000, json("content", content, "images", images, "orientation", name(orientation)));
         }
         report(10200, "");
-    }
-
-    private static boolean ready() {
-        return !TextUtils.isEmpty(clientId);
     }
 
     private static String name(int orientation) {
         return orientation == ORIENTATION_LANDSCAPE ? "landscape" : orientation == ORIENTATION_PORTRAIT ? "portrait" : "default";
     }
 
-    private static String json(String key, String value) {
-        try {
-            return new JSONObject().put(key, value).toString();
-        } catch (Exception e) {
-            return value;
-        }
+    private static String json(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
+        return new JSONObject(map).toString();
     }
 
     private static void report(int code, String result) {

@@ -36,7 +36,7 @@ public abstract class ATFullScreenAd {
         main().post(new Runnable() {
             @Override
             public void run() {
-                if (!ATSDK.isInited()) {
+                if (ATSDK.appId == null) {
                     onLoadFail(new AdError("2002", "SDK not initialized", "", ""));
                 } else if (TextUtils.isEmpty(placementId)) {
                     onLoadFail(new AdError("3001", "placement id is empty", "", ""));

@@ -1,5 +1,5 @@
-// Stand-in for the TopOn (AnyThink) SDK entry point: keeps the app id/key given at init; the ads
-// of this stand-in are served only after init.
+// Stand-in for the TopOn (AnyThink) SDK entry point: keeps the app id given at init; the ads of this
+// stand-in are served only after init.
 package com.anythink.core.api;
 
 import android.content.Context;
@@ -8,18 +8,15 @@ import android.util.Log;
 
 public class ATSDK {
     private static final String TAG = "ATSDK";
-    static Context appContext;
     static String appId;
-    static String appKey;
-    static boolean networkLogDebug;
+    private static boolean networkLogDebug;
 
     public static void setNetworkLogDebug(boolean debug) {
         networkLogDebug = debug;
     }
 
-    /** Logs what this integration lacks (init parameters are checked at init). */
     public static void integrationChecking(Context context) {
-        Log.i(TAG, "integration check: " + (context == null ? "no context" : context.getPackageName()) + ", initialized=" + isInited());
+        Log.i(TAG, "integration check: " + context.getPackageName() + ", initialized=" + (appId != null));
     }
 
     public static void init(Context context, String id, String key) {
@@ -27,17 +24,11 @@ public class ATSDK {
             Log.e(TAG, "init failed: app id or app key is empty");
             return;
         }
-        appContext = context.getApplicationContext();
         appId = id;
-        appKey = key;
         if (networkLogDebug) Log.d(TAG, "init appId=" + id);
     }
 
     public static String getSDKVersionName() {
         return "standin-1.0";
-    }
-
-    static boolean isInited() {
-        return appId != null;
     }
 }

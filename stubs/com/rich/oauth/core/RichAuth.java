@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,8 +28,6 @@ public class RichAuth {
     private static final RichAuth INSTANCE = new RichAuth();
     private final Handler main = new Handler(Looper.getMainLooper());
     private String appId;
-    private boolean debug;
-    private int overTime = 8000;
     private Dialog authPage;
 
     public static RichAuth getInstance() {
@@ -45,18 +42,16 @@ public class RichAuth {
         });
     }
 
+    // no console log and no gateway to wait for here
     public void setDebugMode(boolean debugMode) {
-        debug = debugMode;
     }
 
     public void setOverTime(int millis) {
-        overTime = millis;
     }
 
     /** Succeeds when the SDK is initialised and the device has a carrier number. */
     public void preLogin(Activity activity, final PreLoginCallback callback) {
         final String phone = number(activity);
-        log("preLogin, number " + (phone.isEmpty() ? "none" : "present") + ", timeout " + overTime);
         main.post(() -> {
             if (TextUtils.isEmpty(appId)) callback.onPreLoginFailure(error("102001", "sdk not initialised"));
             else if (phone.isEmpty()) callback.onPreLoginFailure(error("200010", "no carrier number on this device"));
@@ -70,10 +65,6 @@ public class RichAuth {
      */
     public void login(Activity activity, UIConfigBuild config, final TokenCallback callback) {
         final String phone = number(activity);
-        if (phone.length() < 11) {
-            main.post(() -> callback.onTokenFailureResult(error("200010", "no carrier number on this device")));
-            return;
-        }
         closeOauthPage();
         final String carrier = carrier(activity);
         LinearLayout root = new LinearLayout(activity);
@@ -84,18 +75,15 @@ public class RichAuth {
         number.setText(phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
         number.setTextSize(24);
         root.addView(number);
-        TextView brand = new TextView(activity);
-        brand.setText("CM".equals(carrier) ? "中国移动提供认证服务" : "CU".equals(carrier) ? "中国联通提供认证服务" : "中国电信提供认证服务");
-        root.addView(brand);
         Button login = new Button(activity);
-        login.setText(config == null ? "本机号码一键登录" : config.getLoginBtnText());
+        login.setText("本机号码一键登录");
         login.setOnClickListener(v -> {
             String raw = phone + "|" + System.currentTimeMillis();
             callback.onTokenSuccessResult(Base64.encodeToString(raw.getBytes(StandardCharsets.UTF_8),
                     Base64.URL_SAFE | Base64.NO_WRAP), carrier);
         });
         root.addView(login, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (config != null && config.getAuthContentView() != null) root.addView(config.getAuthContentView());
+        if (config.authContentView != null) root.addView(config.authContentView);
         Dialog page = new Dialog(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         page.setContentView(root);
         page.setOnCancelListener(d -> callback.onTokenFailureResult(error("200020", "user cancelled")));
@@ -111,9 +99,9 @@ public class RichAuth {
     private static String number(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String n = tm == null ? null : tm.getLine1Number();
+            String n = tm.getLine1Number();
             n = n == null ? "" : n.replaceAll("\\D", "");
-            return n.length() == 13 && n.startsWith("86") ? n.substring(2) : n;
+            return n.length() < 11 ? "" : n.substring(n.length() - 11);
         } catch (SecurityException e) {
             return "";
         }
@@ -121,7 +109,7 @@ public class RichAuth {
 
     private static String carrier(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String op = tm == null || tm.getSimOperator() == null ? "" : tm.getSimOperator();
+        String op = String.valueOf(tm.getSimOperator());
         if (op.matches("4600[169]")) return "CU";
         if (op.matches("460(03|05|11)")) return "CT";
         return "CM";
@@ -129,9 +117,5 @@ public class RichAuth {
 
     private static String error(String code, String msg) {
         return "{\"code\":\"" + code + "\",\"msg\":\"" + msg + "\"}";
-    }
-
-    private void log(String msg) {
-        if (debug) Log.d("RichAuth", msg);
     }
 }

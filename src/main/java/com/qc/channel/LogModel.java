@@ -1,17 +1,14 @@
 package com.qc.channel;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.qc.qcsmallsdk.login.LoginModel;
 import com.qc.qcsmallsdk.small.Constant;
-import com.qc.qcsmallsdk.small.SmallManager;
 import com.qc.qcsmallsdk.utils.LogUtil;
 import com.qc.qcsmallsdk.utils.QcHttpAsyTask;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -19,18 +16,11 @@ import java.util.Map;
  * POST (app_id, sign); the answer is only logged, nothing waits for it.
  */
 public class LogModel {
-    private static final String TAG = "LogModel";
 
     /** kind: 1 loaded, 2 finished, 3 clicked, 4 requested (see dealAdLog). */
     public void uploadAd(Activity activity, int kind, int platform, String type, String codeId, String placementId, String unitId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("kind", kind);
-        params.put("platform", platform);
-        params.put("type", type);
-        params.put("code_id", codeId);
-        params.put("placement_id", placementId);
-        params.put("unit_id", unitId);
-        post(Constant.URL_LOG_AD, params);
+        post(Constant.URL_LOG_AD, QcHttpAsyTask.params("kind", kind, "platform", platform, "type", type,
+                "code_id", codeId, "placement_id", placementId, "unit_id", unitId));
     }
 
     public void uploadGame(Activity activity, String event, Map<String, Object> value) {
@@ -42,33 +32,19 @@ public class LogModel {
     }
 
     public void uploadTracking(Activity activity, String event) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("event", event);
-        post(Constant.URL_LOG_TRACKING, params);
+        post(Constant.URL_LOG_TRACKING, QcHttpAsyTask.params("event", event));
     }
 
     /** Ties the push device to the logged-in user's session token. */
     public void uploadPush(Activity activity) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("token", LoginModel.getToken());
-        post(Constant.URL_LOG_PUSH, params);
+        post(Constant.URL_LOG_PUSH, QcHttpAsyTask.params("token", LoginModel.getToken()));
     }
 
-    private Map<String, Object> eventParams(String event, Map<String, Object> value) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("event", event);
-        params.put("data", value == null ? "{}" : new JSONObject(value).toString());
-        return params;
+    private static Map<String, Object> eventParams(String event, Map<String, Object> value) {
+        return QcHttpAsyTask.params("event", event, "data", new JSONObject(value).toString());
     }
 
-    private void post(final String url, Map<String, Object> params) {
-        String uid = SmallManager.getInstance().getUid();
-        if (!TextUtils.isEmpty(uid)) params.put("uid", uid);
-        QcHttpAsyTask.signedPost(url, params, new QcHttpAsyTask.Result() {
-            @Override
-            public void result(int ret, String msg, JSONObject content) {
-                LogUtil.d(TAG, url + " -> " + ret + " " + msg);
-            }
-        });
+    private static void post(final String url, Map<String, Object> params) {
+        QcHttpAsyTask.signedPost(url, params, (ret, msg, content) -> LogUtil.d("LogModel", url + " -> " + ret + " " + msg));
     }
 }

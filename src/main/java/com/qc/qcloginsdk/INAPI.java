@@ -1,7 +1,6 @@
 package com.qc.qcloginsdk;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.callback.ICallback;
@@ -45,24 +44,20 @@ public class INAPI {
         return INSTANCE;
     }
 
-    /**
-     * Opens the first login page the SDK config allows (account page, or the SMS page when only
-     * SMS login is on); its pages offer TapTap login (tapLogin) when the config allows it. Success
-     * reaches `success` with 0 and the login result; logout later reaches `logout`.
-     */
+    /** Opens the first login page the SDK config allows; success gets 0 and the login result. */
     public void channelLogin(final Activity activity, final ICallback success, ICallback logout, ICallback tapLogin) {
         logoutCallback = logout;
         tapLoginCallback = tapLogin;
         // already on a login page of this activity
-        if (logining && loginDialog != null && loginDialog.isShowing() && loginDialog.getOwnerActivity() == activity) return;
+        if (logining && loginDialog.isShowing() && loginDialog.getOwnerActivity() == activity) return;
         logining = true;
-        instanceFloatViewManager(activity);
+        instanceFloatViewManager(activity);  // binds now: the float icon shows once the login is done
         SDKConfigInfo config = DataUtils.getSdkConfigData();
-        BaseDialog dialog = config != null && !config.getAccountLogin() && config.getMobileCodeLogin()
+        BaseDialog dialog = !config.getAccountLogin() && config.getMobileCodeLogin()
                 ? new NewPhoneMessageLoginDialog(activity) : new NewLoginDialog(activity);
         dialog.setCallback((code, json) -> {
             if (code == 0) loginDone(activity);
-            if (success != null) success.callback(code, json);
+            success.callback(code, json);
         });
         loginDialog = dialog;
         BaseDialogStack.getInstance().push(dialog, activity);
@@ -70,7 +65,7 @@ public class INAPI {
 
     /** Exchanges the channel's (TapTap) token JSON for an SDK login: 0 + login result, else -1 + msg. */
     public void channel_union_api(final Activity activity, JSONObject data, final ICallback callback) {
-        loginModel.unionLogin(data == null ? "{}" : data.toString(), (ret, msg, userInfo) -> {
+        loginModel.unionLogin(data.toString(), (ret, msg, userInfo) -> {
             if (ret == 1) {
                 JSONObject json = loginResult(userInfo, msg);
                 loginDone(activity);
@@ -97,23 +92,19 @@ public class INAPI {
         });
     }
 
-    /**
-     * Asks the server whether the player is verified; if not, the real-name page comes first.
-     * Then the callback gets 1 with the login result it was given.
-     */
+    /** The real-name page first if the server has the player unverified; then 1 with data. */
     public void checkRealName(final Activity activity, final JSONObject data, final ICallback callback) {
+        final ICallback done = (code, result) -> {
+            loginDone(activity);
+            callback.callback(1, data);
+        };
         QcHttpAsyTask.signedPost(Constant.URL_REAL_NAME, QcHttpAsyTask.params("token", LoginModel.getToken()), (ret, msg, content) -> {
             if (ret == 1 && !content.optBoolean("verified")) {
                 RealNameDialog dialog = new RealNameDialog(activity);
-                dialog.setCallback((code, result) -> {
-                    loginDone(activity);
-                    callback.callback(1, data);
-                });
+                dialog.setCallback(done);
                 dialog.show();
             } else {
-                if (ret != 1) Log.e("tag", "real-name check failed: " + msg);
-                loginDone(activity);
-                callback.callback(1, data);
+                done.callback(1, data);
             }
         });
     }
@@ -145,12 +136,9 @@ public class INAPI {
         logining = isLogining;
     }
 
-    /**
-     * Keeps the game server's login response as the player's token (on the user, as BaseChannelApi
-     * does, and in the preferences); the SDK's own session stays in "lr_token".
-     */
+    /** The game server's login response becomes the user's token; the SDK session stays in "lr_token". */
     public void onLoginRsp(Activity activity, String loginRsp) {
-        SharePreUtils.putString("lr_login_rsp", loginRsp == null ? "" : loginRsp);
+        SharePreUtils.putString("lr_login_rsp", loginRsp);
         if (LoginModel.userInfo != null) LoginModel.userInfo.setToken(loginRsp);
     }
 
@@ -167,21 +155,12 @@ public class INAPI {
         logining = false;
     }
 
-    /** True when the current login pages may offer TapTap login. */
-    public boolean hasTapLogin() {
-        return tapLoginCallback != null;
-    }
-
     /** The login pages' TapTap entry: hands over to the channel's TapTap login. */
     public void tapLogin() {
-        if (tapLoginCallback != null) tapLoginCallback.callback(0, new JSONObject());
+        tapLoginCallback.callback(0, new JSONObject());
     }
 
-    /**
-     * Publishes the session (LoginModel.userInfo, saved name) and builds the login result the game
-     * gets: appId, openId, authCode, level, limit, notice, expire_in, msg, u, "type":"regist" for a
-     * new account, noticeList when there are notices.
-     */
+    /** Publishes the session (LoginModel.userInfo, saved name) and builds the game's login result. */
     public static JSONObject loginResult(UserInfo userInfo, String msg) {
         LoginModel.userInfo = userInfo;
         UserInfoUtils.saveUserNameAndIsBindPhone(userInfo.getUser_account(), userInfo.getPhone());

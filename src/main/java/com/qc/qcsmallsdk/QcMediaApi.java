@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.qc.mediastub.MediaSdk;
+import com.qc.qcsmallsdk.utils.QcHttpAsyTask;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,30 +27,16 @@ public class QcMediaApi {
     }
 
     public void onRegister(Activity activity) {
-        MediaSdk.onEvent("register", params("method", "qc"));
+        MediaSdk.onEvent("register", new JSONObject(QcHttpAsyTask.params("method", "qc")));
     }
 
     /** money in the smallest currency unit, e.g. 600 = 6.00 CNY. */
     public void onPurchase(Activity activity, String productName, String productId, int count, String payChannel, int money) {
-        JSONObject p = params("content_name", productName);
-        try {
-            p.put("content_id", productId).put("content_num", count).put("payment_channel", payChannel)
-                    .put("currency", "CNY").put("amount", money);
-        } catch (JSONException ignored) {
-        }
-        MediaSdk.onEvent("purchase", p);
+        MediaSdk.onEvent("purchase", new JSONObject(QcHttpAsyTask.params("content_name", productName, "content_id", productId,
+                "content_num", count, "payment_channel", payChannel, "currency", "CNY", "amount", money)));
     }
 
     public void onLogEvent(Activity activity, String event, JSONObject params) {
         MediaSdk.onEvent(event, params);
-    }
-
-    private static JSONObject params(String key, String value) {
-        JSONObject p = new JSONObject();
-        try {
-            p.put(key, value);
-        } catch (JSONException ignored) {
-        }
-        return p;
     }
 }

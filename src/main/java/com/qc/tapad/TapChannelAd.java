@@ -1,7 +1,6 @@
 package com.qc.tapad;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.qc.qcsmallsdk.QcAdApi;
 import com.qc.qcsmallsdk.ad.AdCallback;
@@ -12,12 +11,10 @@ import org.json.JSONObject;
 import standin.tapad.TapAdKit;
 
 /**
- * TapAd 广告，LogicTapTap 通过反射调用。媒体 id/key 与各广告位 id 取自 meta-data：
- * TAPAD_MEDIA_ID、TAPAD_MEDIA_KEY、TAPAD_SPLASH_ID、TAPAD_REWARD_ID、TAPAD_INTERSTITIAL_ID、TAPAD_BANNER_ID。
- * 激励视频回调码同 LogicTopon：200 加载成功，207 请求展示，205 开始播放，206 播放完成，204 奖励，202 点击，201 关闭，-1 失败。
+ * TapAd 广告，LogicTapTap 通过反射调用。媒体 id/key 与各广告位 id 取自 meta-data（TAPAD_*）。
+ * 回调码同 LogicTopon：200 加载成功，207 请求展示，205 开始播放，206 播放完成，204 奖励，202 点击，201 关闭，-1 失败。
  */
 public class TapChannelAd {
-    private static final String TAG = "TapChannelAd";
     //每次反射调用都会新建实例，已加载的激励视频放在静态字段里
     private static TapAdKit.Ad rewardAd;
 
@@ -26,50 +23,33 @@ public class TapChannelAd {
     }
 
     public void initTaptapAd(Activity activity) {
-        long mediaId = 0;
-        try {
-            mediaId = Long.parseLong(String.valueOf(SysTools.getMetaData(activity, "TAPAD_MEDIA_ID")).trim());
-        } catch (NumberFormatException e) {
-            Log.e(TAG, "TAPAD_MEDIA_ID 未配置");
-        }
-        boolean ok = TapAdKit.init(activity, mediaId, SysTools.getMetaData(activity, "TAPAD_MEDIA_KEY"));
-        Log.e(TAG, "TapAd 初始化：" + ok);
+        TapAdKit.init(Long.parseLong(SysTools.getMetaData(activity, "TAPAD_MEDIA_ID")), SysTools.getMetaData(activity, "TAPAD_MEDIA_KEY"));
     }
 
     /**
      * 上报激活行为
      */
     public void uploadUserAction() {
-        Log.e(TAG, "TapAd 上报激活：" + TapAdKit.uploadUserAction("active"));
+        TapAdKit.uploadUserAction("active");
     }
 
     public void loadSplashAd(Activity activity, AdCallback adCallback) {
-        loadAndShow(activity, TapAdKit.SPLASH, "TAPAD_SPLASH_ID", "Splash", adCallback);
+        load(activity, TapAdKit.SPLASH, "TAPAD_SPLASH_ID", "Splash", adCallback);
     }
 
     public void loadInterstitialAd(Activity activity, AdCallback adCallback) {
-        loadAndShow(activity, TapAdKit.INTERSTITIAL, "TAPAD_INTERSTITIAL_ID", "Interstitial", adCallback);
+        load(activity, TapAdKit.INTERSTITIAL, "TAPAD_INTERSTITIAL_ID", "Interstitial", adCallback);
     }
 
     public void loadBannerAd(Activity activity, AdCallback adCallback) {
-        loadAndShow(activity, TapAdKit.BANNER, "TAPAD_BANNER_ID", "Banner", adCallback);
+        load(activity, TapAdKit.BANNER, "TAPAD_BANNER_ID", "Banner", adCallback);
     }
 
-    public void loadRewardVideoAd(Activity activity, final AdCallback adCallback) {
-        final String spaceId = SysTools.getMetaData(activity, "TAPAD_REWARD_ID");
-        TapAdKit.load(activity, TapAdKit.REWARD, spaceId, new TapAdKit.LoadListener() {
-            @Override
-            public void onLoaded(TapAdKit.Ad ad) {
-                rewardAd = ad;
-                send(adCallback, 200, result(spaceId, "RewardedVideo"));
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                Log.e(TAG, "激励视频加载失败：" + code + " " + msg);
-                send(adCallback, -1, QcAdApi.makeErrorJsonObj(spaceId, spaceId, "", "RewardedVideo", 0, "", msg));
-            }
-        });
+    /**
+     * 只加载，不展示；加载好的广告由 showRewardVideoAd 展示
+     */
+    public void loadRewardVideoAd(Activity activity, AdCallback adCallback) {
+        load(activity, TapAdKit.REWARD, "TAPAD_REWARD_ID", "RewardedVideo", adCallback);
     }
 
     /**
@@ -77,29 +57,29 @@ public class TapChannelAd {
      */
     public void showRewardVideoAd(Activity activity, AdCallback adCallback) {
         String spaceId = SysTools.getMetaData(activity, "TAPAD_REWARD_ID");
-        send(adCallback, 207, result(spaceId, "RewardedVideo"));
+        send(adCallback, 207, result(spaceId, "RewardedVideo", null));
         TapAdKit.Ad ad = rewardAd;
         rewardAd = null;
-        if (ad == null) {
-            send(adCallback, -1, QcAdApi.makeErrorJsonObj(spaceId, spaceId, "", "RewardedVideo", 0, "", "激励视频未加载"));
-            return;
-        }
-        ad.show(activity, listener(adCallback, result(ad.getSpaceId(), "RewardedVideo")));
+        if (ad == null) send(adCallback, -1, result(spaceId, "RewardedVideo", "激励视频未加载"));
+        else ad.show(activity, listener(adCallback, result(spaceId, "RewardedVideo", null)));
     }
 
-    private void loadAndShow(final Activity activity, int format, String metaKey, final String type, final AdCallback adCallback) {
+    /**
+     * 激励视频加载后留待展示，其他广告加载后立即展示
+     */
+    private void load(final Activity activity, final int format, String metaKey, final String type, final AdCallback adCallback) {
         final String spaceId = SysTools.getMetaData(activity, metaKey);
-        TapAdKit.load(activity, format, spaceId, new TapAdKit.LoadListener() {
+        TapAdKit.load(format, spaceId, new TapAdKit.LoadListener() {
             @Override
             public void onLoaded(TapAdKit.Ad ad) {
-                send(adCallback, 200, result(spaceId, type));
-                ad.show(activity, listener(adCallback, result(spaceId, type)));
+                if (format == TapAdKit.REWARD) rewardAd = ad;
+                send(adCallback, 200, result(spaceId, type, null));
+                if (format != TapAdKit.REWARD) ad.show(activity, listener(adCallback, result(spaceId, type, null)));
             }
 
             @Override
             public void onError(int code, String msg) {
-                Log.e(TAG, type + " 加载失败：" + code + " " + msg);
-                send(adCallback, -1, QcAdApi.makeErrorJsonObj(spaceId, spaceId, "", type, 0, "", msg));
+                send(adCallback, -1, result(spaceId, type, msg));
             }
         });
     }
@@ -133,12 +113,13 @@ public class TapChannelAd {
         };
     }
 
-    private static JSONObject result(String spaceId, String type) {
-        return QcAdApi.makeResultJsonObj(spaceId, spaceId, "", type, 0, "");
+    private static JSONObject result(String spaceId, String type, String error) {
+        return error == null ? QcAdApi.makeResultJsonObj(spaceId, spaceId, "", type, 0, "")
+                : QcAdApi.makeErrorJsonObj(spaceId, spaceId, "", type, 0, "", error);
     }
 
+    //开屏、插屏、Banner 没有回调（LogicTapTap 传 null）
     private static void send(AdCallback adCallback, int code, JSONObject info) {
-        Log.e(TAG, "TapAd " + code + "：" + info);
         if (adCallback != null) adCallback.callback(code, info);
     }
 }

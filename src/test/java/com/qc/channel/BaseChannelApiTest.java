@@ -17,6 +17,7 @@ import com.qc.qcsmallsdk.small.Constant;
 import com.qc.testsupport.AppTestBase;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,23 +56,17 @@ public class BaseChannelApiTest extends AppTestBase {
         d.findViewById(UIManager.getID(d.getContext(), id)).performClick();
     }
 
-    @Test
-    public void applicationCreateBuildsEndpointsAndReadsMetaData() {
-        assertEquals(server.baseUrl() + "/v2/init", Constant.URL_INIT);
-        assertEquals(server.baseUrl() + "/v2/union_pay", Constant.URL_UNION_PAY);
-        assertEquals("taptap", api.getMetaData(activity, "CHANNEL_NAME"));
-        assertEquals("null", api.getMetaData(activity, "NO_SUCH_KEY"));
+    @After
+    public void resetServer() throws Exception {
+        server.settings.put("init_fail", "").remove("upVersion");
     }
 
     @Test
     public void initShowsUpdateDialogThenAnswersZero() throws Exception {
+        assertEquals(server.baseUrl() + "/v2/init", Constant.URL_INIT); // applicationCreate's endpoints
         server.settings.put("upVersion", "999999");
-        try {
-            api.init(activity, collect);
-            assertTrue(waitFor(() -> !codes.isEmpty()));
-        } finally {
-            server.settings.remove("upVersion");
-        }
+        api.init(activity, collect);
+        assertTrue(waitFor(() -> !codes.isEmpty()));
         assertEquals(0, (int) codes.get(0));
         assertFalse(results.get(0).optString("uid").isEmpty());
         Dialog update = latestDialog();
@@ -87,12 +82,8 @@ public class BaseChannelApiTest extends AppTestBase {
     @Test
     public void initServerFailureAnswersMinusOneWithMsg() throws Exception {
         server.settings.put("init_fail", "维护中");
-        try {
-            api.init(activity, collect);
-            assertTrue(waitFor(() -> !codes.isEmpty()));
-        } finally {
-            server.settings.put("init_fail", "");
-        }
+        api.init(activity, collect);
+        assertTrue(waitFor(() -> !codes.isEmpty()));
         assertEquals(-1, (int) codes.get(0));
         assertEquals("维护中", results.get(0).optString("msg"));
     }
@@ -108,6 +99,8 @@ public class BaseChannelApiTest extends AppTestBase {
         login();
         JSONObject r = results.get(0);
         assertEquals("10001", r.optString("appId"));
+        assertEquals("taptap", api.getMetaData(activity, "CHANNEL_NAME"));
+        assertEquals("null", api.getMetaData(activity, "NO_SUCH_KEY"));
         assertEquals(LoginModel.userInfo.getOpenid(), r.optString("openId"));
         api.onLoginRsp(activity, "{\"game_token\":\"g1\"}");
         assertEquals("{\"game_token\":\"g1\"}", LoginModel.userInfo.getToken());

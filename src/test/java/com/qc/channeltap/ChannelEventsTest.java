@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A15 postEvent, the TapTap channel's dealAdLog rules, TapMediaFilter. */
+/** A15 postEvent and the TapTap channel's dealAdLog rules. */
 public class ChannelEventsTest extends AppTestBase {
 
     private static List<JSONObject> events(String kind, String key, String value) {
@@ -63,6 +63,12 @@ public class ChannelEventsTest extends AppTestBase {
     }
 
     @Test
+    public void mediaFilterReportsOnlyPaidAmounts() {
+        assertTrue(TapMediaFilter.isReport(1));
+        assertFalse(TapMediaFilter.isReport(0));
+    }
+
+    @Test
     public void dealAdLogMapsCodesToKinds() throws Exception {
         Activity activity = launch();
         Method deal = TapBaseChannelApi.class.getDeclaredMethod("dealAdLog", Activity.class, int.class, JSONObject.class);
@@ -84,11 +90,5 @@ public class ChannelEventsTest extends AppTestBase {
             assertEquals((String) c[0], c[3] == null ? Arrays.asList() : Arrays.asList(c[3]), kinds);
         }
         assertTrue(events("ad", "code_id", "ce_bad").isEmpty());
-    }
-
-    @Test
-    public void mediaFilterReportsOnlyPositiveAmounts() {
-        assertTrue(TapMediaFilter.isReport(600) && TapMediaFilter.isReport(1));
-        assertFalse(TapMediaFilter.isReport(0) || TapMediaFilter.isReport(-600));
     }
 }

@@ -1,64 +1,171 @@
 package com.qc.qcloginsdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.qc.qcloginsdk.utils.PreCheck.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.qc.channeltap.TapBaseChannelApi;
 import com.qc.qcbasecompose.utils.SharePreUtils;
-import com.qc.qcloginsdk.dialog.BindPhoneDialog;
-import com.qc.qcloginsdk.dialog.BulletinDialog;
-import com.qc.qcloginsdk.dialog.DelAccountDialog;
-import com.qc.qcloginsdk.dialog.FloatViewDialog;
-import com.qc.qcloginsdk.dialog.GuideDialog;
-import com.qc.qcloginsdk.dialog.LoginInterceptTipDialog;
-import com.qc.qcloginsdk.dialog.ModifyPasswordDialog;
-import com.qc.qcloginsdk.dialog.NewLoginDialog;
-import com.qc.qcloginsdk.dialog.NewPhoneMessageLoginDialog;
-import com.qc.qcloginsdk.dialog.PhoneRegisterDialog;
-import com.qc.qcloginsdk.dialog.PrivacyPolicyDialog;
-import com.qc.qcloginsdk.dialog.RealNameDialog;
-import com.qc.qcloginsdk.utils.UserInfoUtils;
+import com.qc.qcloginsdk.dialog.*;
+import com.qc.qcloginsdk.utils.*;
+import com.qc.qcloginsdk.widget.FloatViewService;
 import com.qc.qcsmallsdk.inter.IQcCallback;
 import com.qc.qcsmallsdk.login.LoginModel;
+import com.qc.qcsmallsdk.res.UIManager;
+import com.qc.qcsmallsdk.sdk.SDKConfigInfo;
+import com.qc.testsupport.AppTestBase;
 import com.syneno.cocos.AppBaseActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import widget.WebviewActivity;
 
-public class LoginJobsTest extends LoginTestBase {
+/** Login jobs and rules: the game activity with the float service bound; clicks and views by id name. */
+public class LoginJobsTest extends AppTestBase {
+    private AppBaseActivity activity;
+    private Application app;
+
+    @Before
+    public void startGame() {
+        app = RuntimeEnvironment.getApplication();
+        FloatViewService service = Robolectric.setupService(FloatViewService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class), service.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        activity = launch();
+        assertTrue(waitFor(() -> DataUtils.getSdkConfigData() != null));
+    }
+
+    /** JS login; phone: the device number first (null = unchanged). */
+    private void jsLogin(String phone) {
+        if (phone != null) shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(phone);
+        clearScripts();
+        AppBaseActivity.login("cb", "lo");
+    }
+
+    private <T extends View> T view(Dialog d, String id) {
+        return d.findViewById(UIManager.getID(app, id));
+    }
+
+    private String text(Dialog d, String id) {
+        return ((TextView) view(d, id)).getText().toString();
+    }
+
+    /** Types into fields: id, text, id, text... */
+    private void type(Dialog d, String... idText) {
+        for (int i = 0; i < idText.length; i += 2) ((TextView) view(d, idText[i])).setText(idText[i + 1]);
+    }
+
+    /** A tap far enough from the previous one for the fast-click guard. */
+    private static void click(View v) {
+        BaseUtil.isFastClick();
+        SystemClock.sleep(600);
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private void click(Dialog d, String id) {
+        click(view(d, id));
+    }
+
+    private void fillCode(Dialog d, String phone) {
+        String old = server.lastCode(phone);
+        click(d, "btn_get_msg_code");
+        assertTrue(waitFor(() -> server.lastCode(phone) != null && !server.lastCode(phone).equals(old)));
+        type(d, "et_msg_code", server.lastCode(phone));
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = byText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Dialog> T waitDialog(Class<T> type) {
+        assertTrue("no " + type.getSimpleName(), waitFor(() -> type.isInstance(latestDialog()) && latestDialog().isShowing()));
+        return (T) latestDialog();
+    }
+
+    private static Dialog authPage() {
+        assertTrue("no auth page", waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+                && byText(latestDialog().getWindow().getDecorView(), "本机号码一键登录") != null));
+        return latestDialog();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static JSONObject loginData() throws Exception {
+        String script = waitForScript("cb('login','0'");
+        return new JSONObject(script.substring(script.indexOf("'{") + 1, script.lastIndexOf('}') + 1));
+    }
+
+    private JSONObject loginByAccount(String account, String pwd) throws Exception {
+        jsLogin("");
+        NewLoginDialog d = waitDialog(NewLoginDialog.class);
+        type(d, "et_account", account, "et_password", pwd);
+        click(d, "btn_account_login");
+        return loginData();
+    }
+
+    private int loginCode(String account, String pwd) {
+        int[] code = {-99};
+        new LoginModel().loginByAccount(account, pwd, (c, m, u) -> code[0] = c);
+        waitFor(() -> code[0] != -99);
+        return code[0];
+    }
+
+    private View floatIcon() {
+        return activity.getWindow().getDecorView().findViewWithTag(FloatViewService.ICON_TAG);
+    }
+
+    private void refetchConfig() {
+        SDKConfigInfo old = DataUtils.getSdkConfigData();
+        DataUtils.getSDKConfig(app);
+        assertTrue(waitFor(() -> DataUtils.getSdkConfigData() != old));
+    }
 
     @Test
     public void a3_oneKeyLoginThenQuickLoginAndExpiry() throws Exception {
         jsLogin("13811110003");
-        onAuthPage("本机号码一键登录");
+        click(byText(authPage().getWindow().getDecorView(), "本机号码一键登录"));
         RealNameDialog realName = waitDialog(RealNameDialog.class);
-        type(realName, "et_real_name", "张三");
-        type(realName, "et_id_card", "11010119900307123X");
+        type(realName, "et_real_name", "张三", "et_id_card", "11010119900307123X");
         click(realName, "btn_real_name_submit");
-        JSONObject first = data(waitForScript("cb('login','0'"));
+        JSONObject first = loginData();
         assertEquals("regist", first.getString("type"));
         assertEquals("10001", first.getString("appId"));
         assertTrue(floatIcon().isShown());
 
         jsLogin(null);      // saved session: quick login, no page
-        assertEquals(first.getString("openId"), data(waitForScript("cb('login','0'")).getString("openId"));
+        assertEquals(first.getString("openId"), loginData().getString("openId"));
 
         server.expireSessions();
         jsLogin(null);      // 401: the auth page again
@@ -67,18 +174,15 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void a3_noCarrierNumberOrTapTapOnlyOpensAccountDialog() throws Exception {
-        jsLogin("");
-        waitDialog(NewLoginDialog.class).dismiss();
+    public void a3_tapTapOnlyConfigOpensAccountDialog() throws Exception {
         server.settings.getJSONObject("login_switch").put("is_login_taptap_only", true);
         try {
-            refetchConfig(app);
+            refetchConfig();
             jsLogin("13811110013");
-            NewLoginDialog d = waitDialog(NewLoginDialog.class);
-            assertEquals(View.VISIBLE, view(d, "tv_taptap_login").getVisibility());
+            assertEquals(View.VISIBLE, view(waitDialog(NewLoginDialog.class), "tv_taptap_login").getVisibility());
         } finally {
             server.settings.getJSONObject("login_switch").put("is_login_taptap_only", false);
-            refetchConfig(app);
+            refetchConfig();
         }
     }
 
@@ -93,19 +197,6 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void a5_smsDialogSendsCodeAndLogsIn() throws Exception {
-        jsLogin("");
-        click(waitDialog(NewLoginDialog.class), "tv_phone_login");
-        NewPhoneMessageLoginDialog d = waitDialog(NewPhoneMessageLoginDialog.class);
-        type(d, "et_phoneNum", "13911110005");
-        fillCode(d, "13911110005");
-        click(d, "btn_phone_login");
-        assertTrue(data(waitForScript("cb('login','0'")).has("openId"));
-        assertTrue(LoginModel.userInfo.isIs_reg());
-        assertEquals("13911110005", LoginModel.userInfo.getPhone());
-    }
-
-    @Test
     public void a6_registerFromAccountDialog() throws Exception {
         jsLogin("");
         click(waitDialog(NewLoginDialog.class), "tv_regist_account");
@@ -115,16 +206,9 @@ public class LoginJobsTest extends LoginTestBase {
         fillCode(d, "13711110006");
         type(d, "et_password", "abc123");
         click(d, "btn_register");
-        assertTrue(data(waitForScript("cb('login','0'")).has("openId"));
+        assertTrue(loginData().has("openId"));
         assertTrue(LoginModel.userInfo.isIs_reg());
         assertEquals(1, loginCode("13711110006", "abc123"));
-    }
-
-    private int loginCode(String account, String pwd) {
-        int[] code = {-99};
-        new LoginModel().loginByAccount(account, pwd, (c, m, u) -> code[0] = c);
-        waitFor(() -> code[0] != -99);
-        return code[0];
     }
 
     @Test
@@ -132,8 +216,8 @@ public class LoginJobsTest extends LoginTestBase {
         AppBaseActivity.init("ic");             // the game's init readies TapTap login
         assertNotNull(waitForScript("ic('init','0'"));
         jsLogin("13811110007");
-        onAuthPage("TapTap登录");
-        String openId = data(waitForScript("cb('login','0'")).getString("openId");
+        click(byText(authPage().getWindow().getDecorView(), "TapTap登录"));
+        String openId = loginData().getString("openId");
         assertEquals("taptap", SharePreUtils.getString("channelLoginType"));
 
         clearScripts();
@@ -143,22 +227,21 @@ public class LoginJobsTest extends LoginTestBase {
 
         jsLogin("");
         click(waitDialog(NewLoginDialog.class), "tv_taptap_login");
-        assertEquals(openId, data(waitForScript("cb('login','0'")).getString("openId"));
+        assertEquals(openId, loginData().getString("openId"));
     }
 
     @Test
-    public void a8_loginNoticesAndInterceptMessage() throws Exception {
+    public void a5_a8_interceptThenSmsLoginWithNotices() throws Exception {
         server.addAccount("blocked08", "abc12345", "");
         server.settings.put("blocked", new JSONArray().put("blocked08"));
         server.settings.put("login_notices", new JSONArray("[{title:'登录公告',url:'/pages/login_notice'}]"));
         try {
             jsLogin("");
             NewLoginDialog d = waitDialog(NewLoginDialog.class);
-            type(d, "et_account", "blocked08");
-            type(d, "et_password", "abc12345");
+            type(d, "et_account", "blocked08", "et_password", "abc12345");
             click(d, "btn_account_login");
             LoginInterceptTipDialog tip = waitDialog(LoginInterceptTipDialog.class);
-            assertEquals("该账号已被封禁，如有疑问请联系客服", ((TextView) view(tip, "tv_intercept_msg")).getText().toString());
+            assertEquals("该账号已被封禁，如有疑问请联系客服", text(tip, "tv_intercept_msg"));
             click(tip, "btn_intercept_ok");
 
             click(d, "tv_phone_login");
@@ -166,8 +249,11 @@ public class LoginJobsTest extends LoginTestBase {
             type(sms, "et_phoneNum", "13611110008");
             fillCode(sms, "13611110008");
             click(sms, "btn_phone_login");
+            assertTrue(loginData().has("openId"));
+            assertTrue(LoginModel.userInfo.isIs_reg());
+            assertEquals("13611110008", LoginModel.userInfo.getPhone());
             BulletinDialog bulletin = waitDialog(BulletinDialog.class);
-            assertEquals("登录公告", ((TextView) view(bulletin, "tv_bulletin_title")).getText().toString());
+            assertEquals("登录公告", text(bulletin, "tv_bulletin_title"));
             assertTrue(shadowOf((WebView) view(bulletin, "wv_bulletin")).getLastLoadedUrl().endsWith("/pages/login_notice"));
         } finally {
             server.settings.put("blocked", new JSONArray()).put("login_notices", new JSONArray());
@@ -175,44 +261,34 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
-    public void a16_floatMenuEntries() throws Exception {
+    public void a16_floatMenuEntriesDeleteAccountAndFloatViewRelease() throws Exception {
         server.addAccount("player16", "abc12345", "");
         loginByAccount("player16", "abc12345");
         click(floatIcon());
         FloatViewDialog menu = waitDialog(FloatViewDialog.class);
-        assertEquals("用户名：player16", ((TextView) view(menu, "tv_account")).getText().toString());
+        assertEquals("用户名：player16", text(menu, "tv_account"));
         assertEquals(View.VISIBLE, view(menu, "ll_bind_phone").getVisibility());
         List<String> opened = new ArrayList<>();
-        for (String id : new String[]{"ll_bind_phone", "rl_modify_password", "ll_gift_code", "rl_user_protocol", "rl_delete_account"}) {
+        for (String id : new String[]{"ll_bind_phone", "rl_modify_password", "ll_gift_code", "rl_user_protocol"}) {
             click(menu, id);
             opened.add(latestDialog().getClass().getSimpleName());
             latestDialog().dismiss();
         }
-        assertEquals("[BindPhoneDialog, ModifyPasswordDialog, CouponCenterDialog, PrivacyPolicyDialog, DelAccountDialog]", opened.toString());
+        assertEquals("[BindPhoneDialog, ModifyPasswordDialog, CouponCenterDialog, PrivacyPolicyDialog]", opened.toString());
         click(menu, "ll_Connect_service");
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertTrue(web.getStringExtra("url").endsWith("/pages/problem"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").endsWith("/pages/problem"));
         click(menu, "ll_commuity_group");
         assertEquals("请安装浏览器", toast());
         click(menu, "ll_community");
         clearScripts();
-        click(menu, "tv_account_logout");
-        assertNotNull(waitForScript("lo('logout','0'"));
-        assertFalse(menu.isShowing());
-        assertEquals(View.GONE, floatIcon().getVisibility());
-    }
-
-    @Test
-    public void a16_deleteAccountFromMenu() throws Exception {
-        server.addAccount("player16d", "abc12345", "");
-        loginByAccount("player16d", "abc12345");
-        click(floatIcon());
-        FloatViewDialog menu = waitDialog(FloatViewDialog.class);
         click(menu, "rl_delete_account");
         click(waitDialog(DelAccountDialog.class), "btn_del_confirm");
         assertNotNull(waitForScript("lo('logout','0'"));
         assertFalse(menu.isShowing());
-        assertEquals(0, loginCode("player16d", "abc12345"));
+        assertEquals(View.GONE, floatIcon().getVisibility());
+        assertEquals(0, loginCode("player16", "abc12345"));
+        INAPI.getInstance().onDestory(activity);    // FloatViewManager.release
+        assertNull(floatIcon());
     }
 
     @Test
@@ -228,50 +304,46 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("绑定成功", toast());
         assertEquals("13511110017", LoginModel.userInfo.getPhone());
 
-        int[] done = {0};
-        ModifyPasswordDialog byOld = new ModifyPasswordDialog(activity);
-        byOld.setCallback((IQcCallback) (c, j) -> done[0]++);
-        byOld.showDialog(ModifyPasswordDialog.ACCOUNT, "player17");
-        type(byOld, "et_old_password", "abc12345");
-        submitPwd(byOld, "newpass1");
+        modifyPwd(ModifyPasswordDialog.ACCOUNT, "player17", "newpass1");
         assertNotNull(waitForScript("lo('logout','0'"));
         assertEquals("修改成功，请重新登录", toast());
-        assertEquals(1, done[0]);
-        assertEquals(1, loginCode("player17", "newpass1"));
-
-        ModifyPasswordDialog byCode = new ModifyPasswordDialog(activity);
-        byCode.setCallback((IQcCallback) (c, j) -> done[0]++);
-        byCode.showDialog(ModifyPasswordDialog.PHONE, "13511110017");
-        assertEquals(View.VISIBLE, view(byCode, "rl_phone_msg_code").getVisibility());
-        fillCode(byCode, "13511110017");
-        submitPwd(byCode, "newpass2");
-        assertTrue(waitFor(() -> done[0] == 2));
-        assertEquals(1, loginCode("player17", "newpass2"));
+        modifyPwd(ModifyPasswordDialog.PHONE, "13511110017", "newpass2");
     }
 
-    private void submitPwd(Dialog d, String pwd) {
-        type(d, "et_new_password", pwd);
-        type(d, "et_password", pwd);
+    /** Modifies the password in the mode (by old password or SMS code); the dialog reports once. */
+    private void modifyPwd(int mode, String key, String pwd) {
+        int[] done = {0};
+        ModifyPasswordDialog d = new ModifyPasswordDialog(activity);
+        d.setCallback((IQcCallback) (c, j) -> done[0]++);
+        d.showDialog(mode, key);
+        if (mode == ModifyPasswordDialog.PHONE) {
+            assertEquals(View.VISIBLE, view(d, "rl_phone_msg_code").getVisibility());
+            fillCode(d, key);
+        } else {
+            type(d, "et_old_password", "abc12345");
+        }
+        type(d, "et_new_password", pwd, "et_password", pwd);
         click(d, "btn_summit_psw");
+        assertTrue(waitFor(() -> done[0] == 1));
+        assertEquals(1, loginCode("player17", pwd));
     }
 
     @Test
     public void a18_privacyGuideAndBrowser() {
         TapBaseChannelApi tap = new TapBaseChannelApi();
         List<Integer> codes = new ArrayList<>();
-        tap.showPrivacyDialog(activity, (c, j) -> codes.add(c));
-        idle();
+        IQcCallback cb = (c, j) -> codes.add(c);
+        tap.showPrivacyDialog(activity, cb);
         click(waitDialog(GuideDialog.class), "btn_guide_not_use");
-        tap.showPrivacyDialog(activity, (c, j) -> codes.add(c));
-        idle();
+        tap.showPrivacyDialog(activity, cb);
         GuideDialog guide = waitDialog(GuideDialog.class);
         click(guide, "tv_privacy_protocol");
         waitDialog(PrivacyPolicyDialog.class).dismiss();
         click(guide, "btn_guide_agree");
         Dialog last = latestDialog();
-        tap.showPrivacyDialog(activity, (c, j) -> codes.add(c));
+        tap.showPrivacyDialog(activity, cb);      // accepted: no guide again
         idle();
-        assertEquals(last, latestDialog());
+        assertSame(last, latestDialog());
         assertEquals("[301, 300]", codes.toString());
 
         tap.gotoBrowser(activity, server.baseUrl() + "/pages/help");
@@ -279,7 +351,7 @@ public class LoginJobsTest extends LoginTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
-        WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(server.baseUrl() + "/pages/help", shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -291,7 +363,93 @@ public class LoginJobsTest extends LoginTestBase {
         assertTrue(waitFor(() -> latestDialog() != first && latestDialog() instanceof NewLoginDialog));
         assertFalse(first.isShowing());
         assertEquals("请打开网络数据重试！", toast());
-        com.qc.qcloginsdk.utils.BroadCastUtils.sendBroadCast(activity, "switchAccount", 1);
+        BroadCastUtils.sendBroadCast(activity, "switchAccount", 1);
         assertNotNull(waitForScript("lo('logout','0'"));
+    }
+
+    @Test
+    public void phoneAndPasswordRules() {
+        assertTrue(isPhoneNum("13800138000"));
+        assertFalse(isPhoneNum("12800138000") || isPhoneNum("1380013800"));
+        assertTrue(checkPwd("abc123") && checkPwd("abc!@#") && checkPwd("12.34"));
+        assertFalse(checkPwd("abcdef") || checkPwd("123456"));
+        assertTrue(checkPwd_1("a.b-1!"));
+        assertFalse(checkPwd_1("abc 123") || checkPwd_1("密码abc1"));
+        assertTrue(isAnyBlank("a", " ") && isAnyBlank((String) null));
+        assertFalse(isAnyBlank("a", "b"));
+    }
+
+    @Test
+    public void blankFieldsCountdownAndFastClickGuard() {
+        jsLogin("");
+        click(waitDialog(NewLoginDialog.class), "tv_phone_login");
+        NewPhoneMessageLoginDialog sms = waitDialog(NewPhoneMessageLoginDialog.class);
+        type(sms, "et_phoneNum", "2391111");
+        click(sms, "btn_get_msg_code");
+        assertEquals("请输入正确的手机号码", toast());
+        assertTrue(view(sms, "btn_get_msg_code").isEnabled());
+        type(sms, "et_phoneNum", "13911112222");
+        click(sms, "btn_phone_login");
+        assertEquals("请输入验证码", toast());
+        click(sms, "btn_get_msg_code");
+        assertEquals("60s", text(sms, "btn_get_msg_code"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("30s", text(sms, "btn_get_msg_code"));
+        assertFalse(view(sms, "btn_get_msg_code").isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(view(sms, "btn_get_msg_code").isEnabled());
+        assertEquals("获取验证码", text(sms, "btn_get_msg_code"));
+
+        click(sms, "tv_account_login");
+        NewLoginDialog d = waitDialog(NewLoginDialog.class);
+        click(d, "btn_account_login");
+        assertEquals("请输入账号", toast());
+        type(d, "et_account", "someone");
+        int shown = ShadowToast.shownToastCount();
+        view(d, "btn_account_login").performClick();          // within 500 ms: ignored
+        assertEquals(shown, ShadowToast.shownToastCount());
+        click(d, "btn_account_login");
+        assertEquals("请输入密码", toast());
+        assertTrue(BaseUtil.isFastClick());
+    }
+
+    @Test
+    public void interceptCodeShowsTipOthersToast() throws Exception {
+        LoginNoticeUtils.setLoginInterceptMsg(activity, "[6013]账号受限");
+        assertEquals("账号受限", text(waitDialog(LoginInterceptTipDialog.class), "tv_intercept_msg"));
+        LoginNoticeUtils.setLoginInterceptMsg(activity, "[5001]密码错误");
+        assertEquals("[5001]密码错误", toast());
+        LoginNoticeUtils.showLoginNotice(activity, new JSONObject("{noticeList:[]}"));
+        assertFalse(latestDialog() instanceof BulletinDialog);
+    }
+
+    @Test
+    public void configIsParsedAndKeptOnFailure() throws Exception {
+        SDKConfigInfo config = DataUtils.getSdkConfigData();
+        assertTrue(config.getPrivacyUrl().endsWith("/pages/privacy") && config.getCommunityUrl().endsWith("/community"));
+        JSONObject secrets = server.settings.getJSONObject("secret");
+        server.settings.put("secret", new JSONObject());   // app unknown: ret 0
+        try {
+            DataUtils.getSDKConfig(app);
+            assertTrue(waitFor(() -> "app_id error".equals(toast())));
+            assertSame(config, DataUtils.getSdkConfigData());
+        } finally {
+            server.settings.put("secret", secrets);
+        }
+    }
+
+    @Test
+    public void noticeDialogNoticeAndUpdateModes() {
+        List<Object> actions = new ArrayList<>();
+        NewNoticeDialog notice = new NewNoticeDialog(activity, true);
+        notice.show(server.baseUrl() + "/pages/notice", NewNoticeDialog.GAME_NOTICE, actions::add);
+        assertEquals("游戏公告", text(notice, "tv_notice_title"));
+        assertEquals(View.GONE, view(notice, "btn_notice_update").getVisibility());
+        NewNoticeDialog update = new NewNoticeDialog(activity, false);
+        update.show("修复了若干问题", NewNoticeDialog.GAME_UPDATE, actions::add);
+        assertEquals("修复了若干问题", text(update, "tv_update_content"));
+        click(update, "btn_notice_update");
+        click(update, "btn_notice_exit");
+        assertEquals("[cancel, download, exit]", actions.toString());
     }
 }

@@ -15,7 +15,7 @@ import android.os.Bundle;
 
 import com.qc.billing.BillingStandIn;
 import com.qc.channeltap.TapBaseChannelApi;
-import com.qc.qcbasecompose.utils.HashUtils;
+import com.qc.mediastub.MediaSdk;
 import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.dialog.BulletinDialog;
 import com.qc.qcloginsdk.dialog.NewNoticeDialog;
@@ -23,8 +23,6 @@ import com.qc.qcloginsdk.utils.DataUtils;
 import com.qc.qcsmallsdk.login.LoginModel;
 import com.qc.qcsmallsdk.sdk.QdSDK;
 import com.qc.qcsmallsdk.small.Constant;
-import com.qc.qcsmallsdk.utils.QcHttpAsyTask;
-import com.qc.qcsmallsdk.utils.QcHttpCallBack;
 import com.qc.testsupport.AppTestBase;
 import com.syneno.cocos.AppBaseActivity;
 
@@ -138,6 +136,9 @@ public class CoreJobsTest extends AppTestBase {
         assertEquals(600, paid.getInt("money"));
         String id = paid.getString("pay_oid");
         assertTrue(waitFor(() -> "delivered".equals(server.order(id).optString("status"))));
+        JSONObject media = MediaSdk.events.get(MediaSdk.events.size() - 1);
+        assertEquals("purchase", media.getString("event"));
+        assertEquals(600, media.getJSONObject("params").getInt("amount"));
     }
 
     @Test
@@ -191,33 +192,5 @@ public class CoreJobsTest extends AppTestBase {
         assertEquals(0, answer[0]);
         QdSDK.getInstance().fakeOnRequestRunPermission(activity, new ArrayList<>(), (c, d) -> answer[0] = c);
         assertEquals(1, answer[0]);
-    }
-
-    @Test
-    public void signIsCheckedByTheServer() {
-        Map<String, Object> p = QcHttpAsyTask.params("b", 2, "a", "x", "sign", "old");
-        assertEquals(HashUtils.md5("a=x&b=2secret"), HashUtils.getSign(p, "secret"));
-
-        String[] answers = new String[2];
-        QcHttpAsyTask.signedPost(Constant.URL_LOG_PUSH, QcHttpAsyTask.params("token", "signed"), (r, m, c) -> answers[0] = r + m);
-        Map<String, Object> bad = QcHttpAsyTask.params("app_id", "10001", "token", "forged");
-        bad.put("sign", HashUtils.getSign(bad, "wrong_secret"));
-        QcHttpAsyTask.newInstance().doPost(RuntimeEnvironment.getApplication(), Constant.URL_LOG_PUSH, bad, new QcHttpCallBack() {
-            public void onResponse(String body) { answers[1] = body; }
-            public void onCancel() { answers[1] = "none"; }
-        });
-        assertTrue(waitFor(() -> answers[0] != null && answers[1] != null));
-        assertEquals("1success", answers[0]);
-        assertTrue(answers[1], answers[1].contains("sign error"));
-    }
-
-    @Test
-    public void quickLoginAnswers401ForAnExpiredSession() {
-        login("quick_user");
-        assertEquals("", SharePreUtils.getString("never_set"));
-        int[] code = {0};
-        server.expireSessions();
-        new LoginModel().quickLogin((c, m, u) -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 401));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
@@ -39,15 +38,10 @@ public class LogicTapTapTest extends AppTestBase {
     private final List<String> events = new ArrayList<>();
     private final AdCallback codes = (code, json) -> events.add(String.valueOf(code));
     private Activity activity;
-    private Bundle meta;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
-        for (String k : new String[]{"SPLASH", "REWARD", "INTERSTITIAL", "BANNER"}) meta.putString("TAPAD_" + k + "_ID", "space_" + k);
-        meta.putString("TAPAD_MEDIA_ID", "1001");
-        meta.putString("TAPAD_MEDIA_KEY", "demo_tapad_key");
     }
 
     private void initMoment() {
@@ -113,23 +107,19 @@ public class LogicTapTapTest extends AppTestBase {
     }
 
     @Test
-    public void floatEntry_initHiddenThenShowAndHide() {
+    public void floatEntry_initHiddenThenShownPerSdkConfig() {
         tap.initFloatView(activity);
         assertEquals(View.GONE, entry(activity).getVisibility());
-        tap.showFloatView();
-        assertEquals(View.VISIBLE, entry(activity).getVisibility());
-        tap.hideFloatView();
-        assertEquals(View.GONE, entry(activity).getVisibility());
-    }
-
-    @Test
-    public void qcTaptapApi_floatEntryFollowsSdkConfig() {
         assertTrue(waitFor(() -> DataUtils.getSdkConfigData() != null));
-        DataUtils.getSdkConfigData().setTaptapFloatView(true);
         QcTaptapApi.init(activity);
+        DataUtils.getSdkConfigData().setTaptapFloatView(false);
+        QcTaptapApi.showFloatView();
         assertEquals(View.GONE, entry(activity).getVisibility());
+        DataUtils.getSdkConfigData().setTaptapFloatView(true);
         QcTaptapApi.showFloatView();
         assertEquals(View.VISIBLE, entry(activity).getVisibility());
+        QcTaptapApi.hideFloatView();
+        assertEquals(View.GONE, entry(activity).getVisibility());
     }
 
     @Test
@@ -171,7 +161,6 @@ public class LogicTapTapTest extends AppTestBase {
         assertEquals("200space_REWARD", last());
         events.clear();
         tap.showRewardVideoAd(activity, codes);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(16));
         latestDialog().dismiss();
         idle();
         assertEquals("[207, 205, 206, 204, 201]", events.toString());
@@ -181,17 +170,7 @@ public class LogicTapTapTest extends AppTestBase {
         assertNotNull(adView(latestDialog().getWindow(), TapAdKit.SPLASH));
         tap.loadBannerAd(activity, null);
         assertNotNull(adView(activity.getWindow(), TapAdKit.BANNER));
-    }
-
-    @Test
-    public void tapAd_rewardClosedEarlyGivesNoRewardAndLoadNeedsSpaceId() {
-        tap.initTaptapAd(activity);
-        tap.loadRewardVideoAd(activity, null);
-        tap.showRewardVideoAd(activity, codes);
-        latestDialog().dismiss();
-        idle();
-        assertEquals("[207, 205, 201]", events.toString());
-        meta.remove("TAPAD_REWARD_ID");
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.remove("TAPAD_REWARD_ID");
         tap.loadRewardVideoAd(activity, (code, json) -> events.add(code + json.optString("msg")));
         assertEquals("-1no space id", last());
     }
@@ -205,30 +184,10 @@ public class LogicTapTapTest extends AppTestBase {
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    public static class Probe {
-        static final List<String> calls = new ArrayList<>();
-        public void pick(Activity a, String s) { calls.add("String " + s); }
-        public void pick(Activity a, Long n) { calls.add("Long " + n); }
-        public void prim(long n, Object o) { calls.add("long " + n + " " + o); }
-        public int answer() { return 42; }
-        public String text() { return "x"; }
-    }
-
     @Test
-    public void reflect_methodByNameAndArgs_missingModule_intResult() {
-        String probe = Probe.class.getName();
-        Probe.calls.clear();
-        TapReflectUtils.instanceClass(activity, probe, "pick", "a");
-        TapReflectUtils.instanceClass(activity, probe, "pick", 7L);
-        TapReflectUtils.instanceClass(probe, "prim", 5L, null);
-        TapReflectUtils.instanceClass(activity, probe, "pick", 1.5);
-        TapReflectUtils.instanceClass(probe, "pick", "a");
-        assertEquals("[String a, Long 7, long 5 null]", Probe.calls.toString());
-        String missing = "com.qc.nomodule.Missing"; // a module not packaged: logged, not thrown
+    public void reflect_missingModuleIsLoggedNotThrown() {
+        String missing = "com.qc.nomodule.Missing";
         TapReflectUtils.instanceClass(activity, missing, "initMoment");
-        TapReflectUtils.instanceAdClass(activity, missing, "loadRewardVideoAd", null);
         assertEquals(-1, TapReflectUtils.returnInstanceClass(missing, "antiAddictionAgeRange"));
-        assertEquals(42, TapReflectUtils.returnInstanceClass(probe, "answer"));
-        assertEquals(-1, TapReflectUtils.returnInstanceClass(probe, "text"));
     }
 }

@@ -138,25 +138,17 @@ public abstract class BaseRequest {
             fail(listener, false, "parse", String.valueOf(t));
             return;
         }
-        if (listener != null) {
-            listener.onSuccess(result);
-        }
+        listener.onSuccess(result);
     }
 
     private void fail(OnResultListener listener, boolean request, String platformCode, String platformMsg) {
         AdError error = new AdError("9990", request ? "Http request failed" : "Response parse failed", platformCode, platformMsg);
-        try {
-            if (request) {
-                onRequestFailed(error);
-            } else {
-                onResponseFailed(error);
-            }
-        } catch (Throwable t) {
-            Log.e(TAG, "failure hook threw", t);
+        if (request) {
+            onRequestFailed(error);
+        } else {
+            onResponseFailed(error);
         }
-        if (listener != null) {
-            listener.onFailed(error);
-        }
+        listener.onFailed(error);
     }
 
     private static String read(InputStream in) throws java.io.IOException {

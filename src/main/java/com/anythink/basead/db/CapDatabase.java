@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 import com.anythink.basead.entity.BaseRecord;
 import com.anythink.basead.entity.CapRecord;
@@ -19,7 +18,6 @@ import java.util.Map;
  * SQLite store of the placements' show records (one row per placement id).
  */
 public final class CapDatabase extends SQLiteOpenHelper {
-    private static final String TAG = "CapDatabase";
     private static final String DB_NAME = "anythink_basead_cap.db";
     private static final String TABLE = "cap_record";
     private static final String[] COLUMNS = {"placement_id", "day_cap", "pacing", "last_show_time", "show_count", "show_date"};
@@ -49,8 +47,6 @@ public final class CapDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE);
-        onCreate(db);
     }
 
     /** The stored record of the placement, or null. */
@@ -61,9 +57,6 @@ public final class CapDatabase extends SQLiteOpenHelper {
 
     /** Inserts or replaces the placement's row. */
     public synchronized void saveRecord(CapRecord record) {
-        if (record == null || record.placementId == null) {
-            return;
-        }
         ContentValues values = new ContentValues();
         values.put("placement_id", record.placementId);
         values.put("day_cap", record.dayCap);
@@ -71,20 +64,12 @@ public final class CapDatabase extends SQLiteOpenHelper {
         values.put("last_show_time", record.lastShowTime);
         values.put("show_count", record.showCount);
         values.put("show_date", record.showDate);
-        try {
-            getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        } catch (Exception e) {
-            Log.e(TAG, "saveRecord failed", e);
-        }
+        getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** Deletes the rows of any day other than today (yyyyMMdd). */
     public synchronized void clearOldRecords(String today) {
-        try {
-            getWritableDatabase().delete(TABLE, "show_date IS NULL OR show_date != ?", new String[]{today == null ? "" : today});
-        } catch (Exception e) {
-            Log.e(TAG, "clearOldRecords failed", e);
-        }
+        getWritableDatabase().delete(TABLE, "show_date != ?", new String[]{today});
     }
 
     /** The records of the day (yyyyMMdd). */
@@ -94,29 +79,18 @@ public final class CapDatabase extends SQLiteOpenHelper {
 
     private List<BaseRecord> query(String where, String arg) {
         List<BaseRecord> list = new ArrayList<>();
-        if (arg == null) {
-            return list;
+        Cursor c = getReadableDatabase().query(TABLE, COLUMNS, where, new String[]{arg}, null, null, null);
+        while (c.moveToNext()) {
+            CapRecord r = new CapRecord();
+            r.placementId = c.getString(0);
+            r.dayCap = c.getInt(1);
+            r.pacing = c.getLong(2);
+            r.lastShowTime = c.getLong(3);
+            r.showCount = c.getInt(4);
+            r.showDate = c.getString(5);
+            list.add(r);
         }
-        Cursor c = null;
-        try {
-            c = getReadableDatabase().query(TABLE, COLUMNS, where, new String[]{arg}, null, null, null);
-            while (c.moveToNext()) {
-                CapRecord r = new CapRecord();
-                r.placementId = c.getString(0);
-                r.dayCap = c.getInt(1);
-                r.pacing = c.getLong(2);
-                r.lastShowTime = c.getLong(3);
-                r.showCount = c.getInt(4);
-                r.showDate = c.getString(5);
-                list.add(r);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "query failed", e);
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-        }
+        c.close();
         return list;
     }
 }

@@ -22,7 +22,7 @@ public class HashUtils {
         return md5(sb.append(secret).toString());
     }
 
-    public static String md5(String text) {
+    private static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

@@ -7,10 +7,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 
+import com.qc.channel.Callable;
 import com.qc.qcloginsdk.callback.ICallback;
 import com.qc.qcsmallsdk.login.LoginModel;
 import com.qc.qcsmallsdk.res.UIManager;
+
+import widget.WebviewActivity;
 
 /**
  * Base of the SDK dialogs. The views are built when the dialog is first shown (loadLayout,
@@ -20,6 +24,7 @@ public abstract class BaseDialog extends Dialog {
     protected ICallback mCallback;
     protected LoginModel loginModel = new LoginModel();
     protected final Activity ownerActivity;
+    protected Callable callable;
     private final float widthRatio;
     private boolean built;
 
@@ -58,6 +63,27 @@ public abstract class BaseDialog extends Dialog {
         return (T) findViewById(UIManager.getID(ownerActivity, idName));
     }
 
+    /** Shows the dialog; its choices go to the callable (see closeOn). */
+    public void show(Callable callback) {
+        callable = callback;
+        show();
+    }
+
+    /** A click on the view closes the dialog, then tells the callable the action (when both are set). */
+    protected void closeOn(String idName, final Object action) {
+        findViewById(idName).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (callable != null && action != null) callable.call(action);
+            }
+        });
+    }
+
+    protected WebView webView(String idName) {
+        return WebviewActivity.setUp((WebView) findViewById(idName));
+    }
+
     @Override
     public void show() {
         if (ownerActivity.isFinishing()) return;
@@ -70,19 +96,8 @@ public abstract class BaseDialog extends Dialog {
         }
         super.show();
         Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int width = (int) (ownerActivity.getResources().getDisplayMetrics().widthPixels * widthRatio);
-            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-    }
-
-    @Override
-    public void dismiss() {
-        try {
-            super.dismiss();
-        } catch (Exception ignored) {
-            // the activity's window may already be gone
-        }
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout((int) (ownerActivity.getResources().getDisplayMetrics().widthPixels * widthRatio),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

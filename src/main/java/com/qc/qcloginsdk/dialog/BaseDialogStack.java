@@ -1,6 +1,5 @@
 package com.qc.qcloginsdk.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -19,9 +18,10 @@ public class BaseDialogStack {
     }
 
     public void push(Dialog dialog, Context context) {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
-        prune();
-        dialogs.remove(dialog);
+        // drops dialogs closed without the stack (back key, their own close control)
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (!dialogs.get(i).isShowing()) dialogs.remove(i);
+        }
         dialogs.add(dialog);
         dialog.show();
     }
@@ -32,19 +32,7 @@ public class BaseDialogStack {
     }
 
     public void clear() {
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            try {
-                dialogs.get(i).dismiss();
-            } catch (Exception ignored) {
-            }
-        }
+        for (Dialog dialog : dialogs) dialog.dismiss();
         dialogs.clear();
-    }
-
-    // drops dialogs closed without the stack (back key, their own close button)
-    private void prune() {
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (!dialogs.get(i).isShowing()) dialogs.remove(i);
-        }
     }
 }

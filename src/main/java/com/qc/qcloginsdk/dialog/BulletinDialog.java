@@ -2,10 +2,8 @@ package com.qc.qcloginsdk.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,11 +17,9 @@ import java.util.List;
  * (button, or outside when cancelable) reports "close" to the callable.
  */
 public class BulletinDialog extends BaseDialog {
-    private TextView tvTitle, tvClose;
+    private TextView tvTitle;
     private LinearLayout llTabs;
     private WebView webView;
-    private List<NoticeInfo> notices;
-    private Callable callable;
 
     public BulletinDialog(Activity activity, boolean cancelable) {
         super(activity, 0.9f, cancelable);
@@ -37,34 +33,28 @@ public class BulletinDialog extends BaseDialog {
         });
     }
 
-    public void show(List<NoticeInfo> noticeList, Callable callback) {
-        notices = noticeList;
-        callable = callback;
-        show();
+    public void show(final List<NoticeInfo> notices, Callable callback) {
+        show(callback);
         llTabs.removeAllViews();
-        for (int i = 0; i < notices.size(); i++) {
-            final int index = i;
+        for (final NoticeInfo notice : notices) {
             TextView tab = new TextView(getContext());
-            tab.setText(notices.get(i).getTitle());
+            tab.setText(notice.getTitle());
             tab.setPadding(20, 10, 20, 10);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    select(index);
+                    select(notice);
                 }
             });
             llTabs.addView(tab);
         }
         llTabs.setVisibility(notices.size() > 1 ? View.VISIBLE : View.GONE);
-        if (notices.size() > 0) select(0);
+        select(notices.get(0));
     }
 
-    private void select(int index) {
-        for (int i = 0; i < llTabs.getChildCount(); i++) {
-            ((TextView) llTabs.getChildAt(i)).setTextColor(i == index ? Color.parseColor("#FF6A00") : Color.DKGRAY);
-        }
-        tvTitle.setText(notices.get(index).getTitle());
-        webView.loadUrl(notices.get(index).getUrl());
+    private void select(NoticeInfo notice) {
+        tvTitle.setText(notice.getTitle());
+        webView.loadUrl(notice.getUrl());
     }
 
     @Override
@@ -75,24 +65,16 @@ public class BulletinDialog extends BaseDialog {
     @Override
     protected void findViewById() {
         tvTitle = findViewById("tv_bulletin_title");
-        tvClose = findViewById("tv_bulletin_close");
         llTabs = findViewById("ll_bulletin_tabs");
-        webView = findViewById("wv_bulletin");
+        webView = webView("wv_bulletin");
     }
 
     @Override
     protected void setListener() {
-        tvClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        closeOn("tv_bulletin_close", null);
     }
 
     @Override
     protected void processLogic() {
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
     }
 }

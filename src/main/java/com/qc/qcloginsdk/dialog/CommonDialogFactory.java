@@ -22,7 +22,6 @@ public class CommonDialogFactory {
         button = btn;
         buttonText = btn.getText();
         btn.setEnabled(false);
-        btn.setText(millis / 1000 + "s");
         timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long left) {

@@ -16,7 +16,6 @@ import com.qc.qcsmallsdk.sdk.SDKConfigInfo;
  */
 public class CommonViewUtil {
     public static void setCommonTitle(final Context context, View title, final BaseDialog dialog) {
-        if (title == null) return;
         SDKConfigInfo config = DataUtils.getSdkConfigData();
         View back = title.findViewById(UIManager.getID(context, "iv_common_back"));
         View tapLogin = title.findViewById(UIManager.getID(context, "tv_taptap_login"));
@@ -28,8 +27,7 @@ public class CommonViewUtil {
                 dialog.dismiss();
             }
         });
-        boolean tap = config != null && (config.getTaptapLogin() || config.getOnlyTaptapLogin());
-        tapLogin.setVisibility(tap && INAPI.getInstance().hasTapLogin() ? View.VISIBLE : View.GONE);
+        tapLogin.setVisibility(config.getTaptapLogin() || config.getOnlyTaptapLogin() ? View.VISIBLE : View.GONE);
         tapLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,8 +36,7 @@ public class CommonViewUtil {
             }
         });
         // one-key login again: the channel's receiver (type 2, "open_data") clears the pages and retries
-        boolean quick = config != null && config.getMobileQuickLogin() && !config.getOnlyTaptapLogin();
-        oneKey.setVisibility(quick ? View.VISIBLE : View.GONE);
+        oneKey.setVisibility(config.getMobileQuickLogin() && !config.getOnlyTaptapLogin() ? View.VISIBLE : View.GONE);
         oneKey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

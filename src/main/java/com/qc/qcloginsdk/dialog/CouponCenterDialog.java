@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
 
+import com.qc.qcloginsdk.utils.ToastUtils;
 import com.qc.qcsmallsdk.login.LoginModel;
 import com.qc.qcsmallsdk.small.Constant;
 import com.qc.qcsmallsdk.utils.QcHttpAsyTask;
@@ -14,11 +13,9 @@ import com.qc.qcsmallsdk.utils.QcHttpAsyTask;
 import org.json.JSONObject;
 
 /**
- * Coupon centre: the player's coupon balance from the server and its page (or the page given).
+ * Coupon centre: the page given, or the player's coupon page from the server.
  */
 public class CouponCenterDialog extends BaseDialog {
-    private TextView tvRemain, tvClose;
-    private WebView webView;
     private String pageUrl;
     private boolean closable;
 
@@ -39,36 +36,26 @@ public class CouponCenterDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        tvRemain = findViewById("tv_coupon_remain");
-        tvClose = findViewById("tv_coupon_close");
-        webView = findViewById("wv_coupon");
     }
 
     @Override
     protected void setListener() {
-        tvClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        closeOn("tv_coupon_close", null);
     }
 
     @Override
     protected void processLogic() {
-        tvClose.setVisibility(closable ? View.VISIBLE : View.GONE);
-        webView.setWebViewClient(new WebViewClient());
-        if (!TextUtils.isEmpty(pageUrl)) webView.loadUrl(pageUrl);
+        findViewById("tv_coupon_close").setVisibility(closable ? View.VISIBLE : View.GONE);
+        final WebView webView = webView("wv_coupon");
+        if (!TextUtils.isEmpty(pageUrl)) {
+            webView.loadUrl(pageUrl);
+            return;
+        }
         QcHttpAsyTask.signedPost(Constant.URL_COUPON, QcHttpAsyTask.params("token", LoginModel.getToken()), new QcHttpAsyTask.Result() {
             @Override
             public void result(int ret, String msg, JSONObject content) {
-                if (ret != 1) {
-                    tvRemain.setText(msg);
-                    return;
-                }
-                tvRemain.setText("余额：" + content.optInt("remain_amount") / 100d + "元");
-                if (TextUtils.isEmpty(pageUrl) && !TextUtils.isEmpty(content.optString("url")))
-                    webView.loadUrl(content.optString("url"));
+                if (ret == 1) webView.loadUrl(content.optString("url"));
+                else ToastUtils.show(ownerActivity, msg);
             }
         });
     }

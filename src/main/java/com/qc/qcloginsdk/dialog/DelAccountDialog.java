@@ -19,7 +19,6 @@ import org.json.JSONObject;
  * logged out, then the callback gets 0.
  */
 public class DelAccountDialog extends BaseDialog {
-    private View btnConfirm, btnCancel;
     private IQcCallback callback;
 
     public DelAccountDialog(Activity activity) {
@@ -37,19 +36,12 @@ public class DelAccountDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        btnConfirm = findViewById("btn_del_confirm");
-        btnCancel = findViewById("btn_del_cancel");
     }
 
     @Override
     protected void setListener() {
-        btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        btnConfirm.setOnClickListener(new View.OnClickListener() {
+        closeOn("btn_del_cancel", null);
+        findViewById("btn_del_confirm").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BaseUtil.isFastClick()) return;
@@ -58,14 +50,14 @@ public class DelAccountDialog extends BaseDialog {
                     @Override
                     public void result(int ret, String msg, JSONObject content) {
                         ProgressUtil.dismiss();
-                        if (ret == 1) {
-                            ToastUtils.show(ownerActivity, "账号已注销");
-                            dismiss();
-                            INAPI.getInstance().logout(ownerActivity);
-                            if (callback != null) callback.callback(0, null);
-                        } else {
+                        if (ret != 1) {
                             ToastUtils.show(ownerActivity, msg);
+                            return;
                         }
+                        ToastUtils.show(ownerActivity, "账号已注销");
+                        dismiss();
+                        INAPI.getInstance().logout(ownerActivity);
+                        if (callback != null) callback.callback(0, null);
                     }
                 });
             }

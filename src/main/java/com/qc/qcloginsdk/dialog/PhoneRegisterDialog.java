@@ -1,25 +1,19 @@
 package com.qc.qcloginsdk.dialog;
 
 import android.app.Activity;
-import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.INAPI;
 import com.qc.qcloginsdk.utils.BaseUtil;
-import com.qc.qcloginsdk.utils.EditextUtils;
 import com.qc.qcloginsdk.utils.LoginNoticeUtils;
 import com.qc.qcloginsdk.utils.PreCheck;
 import com.qc.qcloginsdk.utils.ProgressUtil;
 import com.qc.qcloginsdk.utils.ToastUtils;
 import com.qc.qcsmallsdk.login.LoginModel;
 import com.qc.qcsmallsdk.login.UserInfo;
-import com.qc.qcsmallsdk.res.UIManager;
 
 /**
  * Registers a new account with a phone number, its SMS code and a password, then logs in with it
@@ -27,8 +21,7 @@ import com.qc.qcsmallsdk.res.UIManager;
  */
 public class PhoneRegisterDialog extends BaseDialog {
     private EditText etPhone, etCode, etPassword;
-    private Button btnGetCode, btnRegister;
-    private CheckBox chxHidePsw;
+    private Button btnGetCode;
 
     public PhoneRegisterDialog(Activity activity) {
         super(activity, 0.9f);
@@ -45,23 +38,11 @@ public class PhoneRegisterDialog extends BaseDialog {
         etCode = findViewById("et_msg_code");
         etPassword = findViewById("et_password");
         btnGetCode = findViewById("btn_get_msg_code");
-        btnRegister = findViewById("btn_register");
-        chxHidePsw = findViewById("chx_hide_psw");
         CommonViewUtil.setCommonTitle(ownerActivity, findViewById("common_top_title"), this);
     }
 
     @Override
     protected void setListener() {
-        etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        EditextUtils.setEdiTextOnTextChanged(ownerActivity, etPassword);
-        chxHidePsw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                chxHidePsw.setBackgroundResource(UIManager.getDrawable(ownerActivity, isChecked ? "ic_psw_enable" : "ic_psw_disable"));
-                etPassword.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
-                        : PasswordTransformationMethod.getInstance());
-            }
-        });
         btnGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,11 +61,11 @@ public class PhoneRegisterDialog extends BaseDialog {
                 });
             }
         });
-        btnRegister.setOnClickListener(new View.OnClickListener() {
+        findViewById("btn_register").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BaseUtil.isFastClick()) return;
-                final String phone = etPhone.getText().toString().trim();
+                String phone = etPhone.getText().toString().trim();
                 String code = etCode.getText().toString().trim();
                 String pwd = etPassword.getText().toString();
                 String error = !PreCheck.isPhoneNum(phone) ? "请输入正确的手机号码"
@@ -105,10 +86,8 @@ public class PhoneRegisterDialog extends BaseDialog {
                             LoginNoticeUtils.setLoginInterceptMsg(ownerActivity, msg);
                             return;
                         }
-                        userInfo.setPhone(phone);
                         SharePreUtils.putBoolean("taptap_login", false);
-                        CommonDialogFactory.getInstance().stopTimer();
-                        if (mCallback != null) mCallback.callback(0, INAPI.loginResult(userInfo, msg));
+                        mCallback.callback(0, INAPI.loginResult(userInfo, msg));
                         BaseDialogStack.getInstance().clear();
                     }
                 });

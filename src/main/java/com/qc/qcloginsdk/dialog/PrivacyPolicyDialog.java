@@ -2,9 +2,6 @@ package com.qc.qcloginsdk.dialog;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.qc.channel.Callable;
@@ -17,31 +14,23 @@ import com.qc.qcsmallsdk.sdk.SDKConfigInfo;
  * Closing reports "close" to the callable, if any.
  */
 public class PrivacyPolicyDialog extends BaseDialog {
-    public static final int PRIVACY = 1;
-    public static final int SERVE = 2;
-    private TextView tvTitle, tvClose;
-    private WebView webView;
-    private Callable callable;
-    private int type;
-
     public PrivacyPolicyDialog(Activity activity) {
         super(activity, 0.9f);
     }
 
     public void show(boolean cancelable, int policyType, Callable callback) {
+        // the config may still be on its way when the guide shows at start
         SDKConfigInfo config = DataUtils.getSdkConfigData();
-        String url = config == null ? null : (policyType == PRIVACY ? config.getPrivacyUrl() : config.getServeUrl());
+        String url = config == null ? null : policyType == 1 ? config.getPrivacyUrl() : config.getServeUrl();
         if (TextUtils.isEmpty(url)) {
             ToastUtils.show(ownerActivity, "协议地址未配置");
             return;
         }
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
-        type = policyType;
-        callable = callback;
-        show();
-        tvTitle.setText(type == PRIVACY ? "隐私政策" : "用户协议");
-        webView.loadUrl(url);
+        show(callback);
+        ((TextView) findViewById("tv_policy_title")).setText(policyType == 1 ? "隐私政策" : "用户协议");
+        webView("wv_policy").loadUrl(url);
     }
 
     @Override
@@ -51,24 +40,14 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        tvTitle = findViewById("tv_policy_title");
-        tvClose = findViewById("tv_policy_close");
-        webView = findViewById("wv_policy");
     }
 
     @Override
     protected void setListener() {
-        tvClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (callable != null) callable.call("close");
-            }
-        });
+        closeOn("tv_policy_close", "close");
     }
 
     @Override
     protected void processLogic() {
-        webView.setWebViewClient(new WebViewClient());
     }
 }

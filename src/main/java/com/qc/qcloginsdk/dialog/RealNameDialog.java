@@ -20,7 +20,6 @@ import org.json.JSONObject;
  */
 public class RealNameDialog extends BaseDialog {
     private EditText etName, etIdCard;
-    private View btnSubmit;
 
     public RealNameDialog(Activity activity) {
         super(activity, 0.9f, false);
@@ -35,23 +34,18 @@ public class RealNameDialog extends BaseDialog {
     protected void findViewById() {
         etName = findViewById("et_real_name");
         etIdCard = findViewById("et_id_card");
-        btnSubmit = findViewById("btn_real_name_submit");
     }
 
     @Override
     protected void setListener() {
-        btnSubmit.setOnClickListener(new View.OnClickListener() {
+        findViewById("btn_real_name_submit").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (BaseUtil.isFastClick()) return;
                 String name = etName.getText().toString().trim();
                 String idCard = etIdCard.getText().toString().trim();
-                if (PreCheck.isAnyBlank(name)) {
-                    ToastUtils.show(ownerActivity, "请输入真实姓名");
-                    return;
-                }
-                if (!idCard.matches("^\\d{17}[\\dXx]$")) {
-                    ToastUtils.show(ownerActivity, "请输入正确的身份证号");
+                if (PreCheck.isAnyBlank(name) || !idCard.matches("^\\d{17}[\\dXx]$")) {
+                    ToastUtils.show(ownerActivity, "请输入真实姓名和正确的身份证号");
                     return;
                 }
                 ProgressUtil.showTip(ownerActivity, "");
@@ -62,7 +56,7 @@ public class RealNameDialog extends BaseDialog {
                         ProgressUtil.dismiss();
                         if (ret == 1 && content.optBoolean("verified")) {
                             dismiss();
-                            if (mCallback != null) mCallback.callback(1, content);
+                            mCallback.callback(1, content);
                         } else {
                             ToastUtils.show(ownerActivity, ret == 1 ? "实名认证未通过" : msg);
                         }

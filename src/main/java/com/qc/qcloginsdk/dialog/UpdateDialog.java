@@ -1,10 +1,8 @@
 package com.qc.qcloginsdk.dialog;
 
 import android.app.Activity;
-import android.view.View;
+import android.text.TextUtils;
 import android.widget.TextView;
-
-import com.qc.channel.Callable;
 
 /**
  * Update offer: the new version's text, "download" or "exit" reported to the callable.
@@ -12,19 +10,11 @@ import com.qc.channel.Callable;
 public class UpdateDialog extends BaseDialog {
     private final String downloadUrl;
     private final String content;
-    private TextView tvContent;
-    private View btnDownload, btnExit;
-    private Callable callable;
 
     public UpdateDialog(String downloadUrl, String content, Activity activity) {
         super(activity, 0.85f, false);
         this.downloadUrl = downloadUrl;
         this.content = content;
-    }
-
-    public void show(Callable callback) {
-        callable = callback;
-        show();
     }
 
     @Override
@@ -34,31 +24,17 @@ public class UpdateDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        tvContent = findViewById("tv_update_content");
-        btnDownload = findViewById("btn_update_download");
-        btnExit = findViewById("btn_update_exit");
     }
 
     @Override
     protected void setListener() {
-        btnDownload.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (callable != null) callable.call("download");
-            }
-        });
-        btnExit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (callable != null) callable.call("exit");
-            }
-        });
+        closeOn("btn_update_download", "download");
+        closeOn("btn_update_exit", "exit");
     }
 
     @Override
     protected void processLogic() {
-        tvContent.setText(content);
-        btnDownload.setEnabled(downloadUrl != null && downloadUrl.length() > 0);
+        ((TextView) findViewById("tv_update_content")).setText(content);
+        findViewById("btn_update_download").setEnabled(!TextUtils.isEmpty(downloadUrl));
     }
 }

@@ -1,55 +1,32 @@
 package com.qc.qcloginsdk.utils;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qc.qcloginsdk.callback.BroadcastCallBack;
 
 /**
- * The SDK's in-app broadcast (msg + type) and the one listener set by the channel.
+ * The SDK's in-app broadcast (msg + type) to the one listener set by the channel, delivered on the
+ * main thread after the sender's work.
  */
 public class BroadCastUtils {
-    private static final String ACTION = "com.qc.qcloginsdk.SDK_BROADCAST";
     private static BroadcastCallBack callBack;
-    private static BroadcastReceiver receiver;
-    private static Context registeredIn;
 
     public static void setBroadcastReceiverBack(BroadcastCallBack broadcastCallBack) {
         callBack = broadcastCallBack;
     }
 
-    /** Sends msg/type to the listener through a broadcast kept inside this app. */
-    public static void sendBroadCast(Context context, String msg, int type) {
-        Context app = context.getApplicationContext();
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context c, Intent intent) {
-                    if (callBack != null)
-                        callBack.onReceiver(c, intent.getStringExtra("msg"), intent.getIntExtra("type", 0));
-                }
-            };
-            IntentFilter filter = new IntentFilter(ACTION);
-            if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            else app.registerReceiver(receiver, filter);
-            registeredIn = app;
-        }
-        Intent intent = new Intent(ACTION);
-        intent.setPackage(app.getPackageName());
-        intent.putExtra("msg", msg);
-        intent.putExtra("type", type);
-        app.sendBroadcast(intent);
+    public static void sendBroadCast(final Context context, final String msg, final int type) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callBack != null) callBack.onReceiver(context, msg, type);
+            }
+        });
     }
 
     public static void destoryBroadcast(Context context) {
-        try {
-            if (receiver != null) registeredIn.unregisterReceiver(receiver);
-        } catch (Exception ignored) {
-        }
-        receiver = null;
         callBack = null;
     }
 }

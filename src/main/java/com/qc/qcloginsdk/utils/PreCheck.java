@@ -12,12 +12,11 @@ public class PreCheck {
 
     /** Mainland mobile number: 11 digits, starting 13x-19x. */
     public static boolean isPhoneNum(String phone) {
-        return phone != null && PHONE.matcher(phone).matches();
+        return PHONE.matcher(phone).matches();
     }
 
     /** At least two kinds among digits, letters and punctuation. */
     public static boolean checkPwd(String pwd) {
-        if (pwd == null) return false;
         boolean digit = false, letter = false, mark = false;
         for (char c : pwd.toCharArray()) {
             if (c >= '0' && c <= '9') digit = true;
@@ -29,12 +28,11 @@ public class PreCheck {
 
     /** No special characters: only letters, digits and ASCII punctuation (no spaces, no CJK). */
     public static boolean checkPwd_1(String pwd) {
-        return pwd != null && PWD_CHARS.matcher(pwd).matches();
+        return PWD_CHARS.matcher(pwd).matches();
     }
 
     /** True when any value is null or only whitespace. */
     public static boolean isAnyBlank(String... values) {
-        if (values == null) return true;
         for (String v : values) {
             if (v == null || v.trim().length() == 0) return true;
         }

@@ -13,7 +13,6 @@ public class PrivacyUtils {
      * onPrivacySucess. "Not now" leaves it unaccepted and reports nothing.
      */
     public static void showPrivacyWindow(final Activity activity, final PrivacyCallBack callBack) {
-        SharePreUtils.init(activity);
         if (SharePreUtils.getBoolean("privacy_agree")) {
             callBack.onPrivacySucess();
             return;
@@ -24,8 +23,6 @@ public class PrivacyUtils {
                 if ("agree".equals(action)) {
                     SharePreUtils.putBoolean("privacy_agree", true);
                     callBack.onPrivacySucess();
-                } else {
-                    ToastUtils.show(activity, "同意隐私政策后才能继续游戏");
                 }
             }
         });

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Binder;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -16,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qc.qcloginsdk.dialog.FloatViewDialog;
-import com.qc.qcsmallsdk.login.LoginModel;
 
 import java.lang.ref.WeakReference;
 
@@ -43,9 +41,8 @@ public class FloatViewService extends Service {
         private View icon;
 
         public void show() {
-            Context context = host.get();
-            if (!(context instanceof Activity) || ((Activity) context).isFinishing()) return;
-            final Activity activity = (Activity) context;
+            final Activity activity = (Activity) host.get();
+            if (activity == null) return;
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             if (icon == null || icon.getParent() != decor) {
                 destroyFloat();
@@ -53,15 +50,12 @@ public class FloatViewService extends Service {
                 tv.setText("QC");
                 tv.setTextColor(Color.WHITE);
                 tv.setGravity(Gravity.CENTER);
-                GradientDrawable bg = new GradientDrawable();
-                bg.setShape(GradientDrawable.OVAL);
-                bg.setColor(Color.parseColor("#CCFF6A00"));
-                tv.setBackground(bg);
+                tv.setBackgroundColor(Color.parseColor("#CCFF6A00"));
                 tv.setTag(ICON_TAG);
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (LoginModel.userInfo != null) new FloatViewDialog(activity).show();
+                        new FloatViewDialog(activity).show();
                     }
                 });
                 int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
@@ -76,7 +70,7 @@ public class FloatViewService extends Service {
         }
 
         public void destroyFloat() {
-            if (icon != null && icon.getParent() instanceof ViewGroup) ((ViewGroup) icon.getParent()).removeView(icon);
+            if (icon != null) ((ViewGroup) icon.getParent()).removeView(icon);
             icon = null;
         }
     }

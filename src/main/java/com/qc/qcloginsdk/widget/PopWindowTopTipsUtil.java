@@ -14,20 +14,17 @@ import com.qc.qcsmallsdk.res.UIManager;
  */
 public class PopWindowTopTipsUtil {
     private final PopupWindow popupWindow;
-    private final Activity activity;
 
     public PopWindowTopTipsUtil(Activity activity, String layoutName) {
-        this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(UIManager.getLayout(activity, layoutName), null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void showPop(View anchor) {
-        if (activity.isFinishing() || popupWindow.isShowing()) return;
         popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
     }
 
     public void dismiss() {
-        if (popupWindow.isShowing()) popupWindow.dismiss();
+        popupWindow.dismiss();
     }
 }

@@ -66,7 +66,7 @@ public class LoginModel {
     /** json: the channel's login data (e.g. TapTap access_token, mac_key, unionid). */
     public void unionLogin(String json, LoginCallBack callBack) {
         String channel = SysTools.getMetaData(QcSdkInfo.getContext(), "CHANNEL_NAME");
-        login(Constant.URL_LOGIN_UNION, QcHttpAsyTask.params("channel", channel == null ? "" : channel, "data", json), callBack);
+        login(Constant.URL_LOGIN_UNION, QcHttpAsyTask.params("channel", channel, "data", json), callBack);
     }
 
     /** purpose: "login", "register", "bind" or "reset". */

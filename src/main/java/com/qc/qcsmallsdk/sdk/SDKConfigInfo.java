@@ -31,10 +31,6 @@ public class SDKConfigInfo {
         this.serveUrl = serveUrl;
     }
 
-    public String getChildUrl() {
-        return childUrl;
-    }
-
     public void setChildUrl(String childUrl) {
         this.childUrl = childUrl;
     }
@@ -101,10 +97,6 @@ public class SDKConfigInfo {
 
     public void setCommunityUrl(String communityUrl) {
         this.communityUrl = communityUrl;
-    }
-
-    public String getSQTaptapUrl() {
-        return sqTaptapUrl;
     }
 
     public void setSQTaptapUrl(String sqTaptapUrl) {

@@ -40,6 +40,6 @@ public class SmallManager {
     }
 
     public void setUnionChannel(String unionChannel) {
-        this.unionChannel = unionChannel == null ? "" : unionChannel;
+        this.unionChannel = unionChannel;
     }
 }

@@ -6,32 +6,14 @@ import com.qc.qcsmallsdk.ad.AdCallback;
 import com.qc.qcsmallsdk.taptap.ad.TapAdCallback;
 import com.qc.qcsmallsdk.taptap.antiaddiction.AntiAddictionCallBack;
 import com.qc.qcsmallsdk.taptap.antiaddiction.AntiAdditionPayLimitCallBack;
-import com.qc.qcsmallsdk.taptap.moment.MomentCallBack;
+import com.qc.qcsmallsdk.taptap.moment.QcMomentInterface;
+import com.qc.qcsmallsdk.taptap.tapfloatview.QcFloatviewInterface;
+import com.qc.qcsmallsdk.taptap.update.QcTapUpdateInterface;
 
 /**
  * TapTap 功能接口（动态、悬浮入口、防沉迷、TapAd、更新），实现类 com.qc.tapsdk.LogicTapTap 按类名创建
  */
-public interface ILibTapInterface {
-    void initMoment(Activity context);
-
-    void setMomentCallBack(MomentCallBack momentCallBack);
-
-    void fetchNotification();
-
-    void openMoment(Activity activity);
-
-    void closeMoment();
-
-    void directlyOpen();
-
-    void oneKeyPublish(String content, String[] imagePaths);
-
-    void initFloatView(Activity activity);
-
-    void showFloatView();
-
-    void hideFloatView();
-
+public interface ILibTapInterface extends QcMomentInterface, QcFloatviewInterface, QcTapUpdateInterface {
     void antiAddictionInit(Activity activity, AntiAddictionCallBack antiAddictionCallBack);
 
     void antiAddictionTapLogin(Activity activity, String openId);
@@ -63,6 +45,4 @@ public interface ILibTapInterface {
     void loadInterstitialAd(Activity activity, TapAdCallback tapAdCallback);
 
     void loadBannerAd(Activity activity, TapAdCallback tapAdCallback);
-
-    void updateGame(Activity activity);
 }

@@ -88,9 +88,4 @@ public class PayOrderInfo {
                 "role_level", roleLevel, "vip_level", vipLevel, "server_id", serverID, "server_name", serverName,
                 "notify_url", notifyUrl, "extend", extend);
     }
-
-    @Override
-    public String toString() {
-        return "PayOrderInfo" + toParams();
-    }
 }

@@ -21,13 +21,13 @@ public class PayModel {
     public void unionPay(String payType, String extra, final PayRequestEntity request, final OnPayCallBack callBack) {
         Map<String, Object> params = request.getOrderInfo().toParams();
         params.put("token", LoginModel.getToken());
-        params.put("pay_type", String.valueOf(payType));
-        params.put("extra", String.valueOf(extra));
+        params.put("pay_type", payType);
+        params.put("extra", extra);
         QcHttpAsyTask.signedPost(Constant.URL_UNION_PAY, params, (ret, msg, content) -> {
             if (ret == 1) {
                 Map<String, String> payData = request.getOrderResultEntity().getChannel_pay_data();
                 JSONObject data = content.optJSONObject("channel_pay_data");
-                for (Iterator<String> keys = data == null ? null : data.keys(); keys != null && keys.hasNext(); ) {
+                for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     payData.put(key, data.optString(key));
                 }

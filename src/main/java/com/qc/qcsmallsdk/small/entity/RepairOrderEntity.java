@@ -1,34 +1,29 @@
 package com.qc.qcsmallsdk.small.entity;
 
+import com.qc.qcsmallsdk.buy.entity.PayResultEntity;
+
 import org.json.JSONObject;
 
 /** A paid order the game has not been given yet, as the server lists it. */
-public class RepairOrderEntity {
-    private final String oId;
-    private final String cpOId;
-    private final String productId;
-    private final String money;
+public class RepairOrderEntity extends PayResultEntity {
 
     public RepairOrderEntity(JSONObject order) {
-        oId = order.optString("order_id");
-        cpOId = order.optString("cp_order_id");
-        productId = order.optString("product_id");
-        money = order.optString("amount");
+        super(order);
     }
 
     public String getOId() {
-        return oId;
+        return getC2();
     }
 
     public String getCpOId() {
-        return cpOId;
+        return getXl();
     }
 
     public String getProductId() {
-        return productId;
+        return getD9();
     }
 
     public String getMoney() {
-        return money;
+        return getJe();
     }
 }

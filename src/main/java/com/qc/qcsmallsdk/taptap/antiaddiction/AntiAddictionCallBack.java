@@ -1,7 +1,7 @@
 package com.qc.qcsmallsdk.taptap.antiaddiction;
 
 /**
- * 防沉迷回调：code 为防沉迷 SDK 的结果码（登录成功、退出、时长用尽、未实名、初始化失败），msg 为说明
+ * 防沉迷回调：code 为防沉迷 SDK 的结果码，msg 为说明
  */
 public interface AntiAddictionCallBack {
     void onCallback(int code, String msg);
