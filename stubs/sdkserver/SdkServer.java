@@ -255,7 +255,7 @@ public class SdkServer {
             res.put("upVersion", settings.getString("upVersion"))
                     .put("upDownloadUrl", abs(settings.optString("upDownloadUrl", "/pages/download")))
                     .put("upContent", settings.optString("upContent"))
-                    .put("updateUrl", abs(settings.optString("updateUrl", "/pages/update")));
+                    .put("updateUrl", settings.optString("updateUrl", "新版本已发布，请更新后继续游戏。"));
         }
         return res;
     }

@@ -1,5 +1,8 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +12,8 @@ import com.qc.testsupport.AppTestBase;
 import com.syneno.cocos.AppBaseActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,11 +27,14 @@ import java.util.List;
  * each as name|arg|arg...; missing arguments are the callback name "cb".
  */
 public class StartApp extends AppTestBase {
+    private AppBaseActivity activity;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
         System.out.println("stand-in SDK server at " + server.baseUrl());
-        launch();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity = launch();
         int dialogsSeen = 0;
         for (String call : System.getProperty("calls", "init;login").split(";")) {
             String[] parts = call.trim().split("\\|");
@@ -55,13 +63,22 @@ public class StartApp extends AppTestBase {
         }
     }
 
-    /** Idles until nothing new reaches the script or the screen for a second (10 s at most). */
-    private static void settle() throws InterruptedException {
+    /**
+     * Idles until nothing new reaches the script or the screen for a second (10 s at most),
+     * answering each permission request as a player who allows it.
+     */
+    private void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         long quietSince = System.currentTimeMillis();
         int last = -1;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
             idle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                System.out.println("permission asked: " + Arrays.toString(asked.requestedPermissions) + " -> allowed");
+                answerPermissions(activity, true);
+            }
             Thread.sleep(50);
             int now = scripts().size() + ShadowDialog.getShownDialogs().size();
             if (now != last) {

@@ -53,7 +53,7 @@ public class LoginJobsTest extends AppTestBase {
         app = RuntimeEnvironment.getApplication();
         FloatViewService service = Robolectric.setupService(FloatViewService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class), service.onBind(null));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS);
         activity = launch();
         assertTrue(waitFor(() -> DataUtils.getSdkConfigData() != null));
     }
@@ -303,6 +303,10 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> !bind.isShowing()));
         assertEquals("绑定成功", toast());
         assertEquals("13511110017", LoginModel.userInfo.getPhone());
+        click(floatIcon());
+        FloatViewDialog menu = waitDialog(FloatViewDialog.class);
+        assertEquals(View.GONE, view(menu, "ll_bind_phone").getVisibility());
+        menu.dismiss();
 
         modifyPwd(ModifyPasswordDialog.ACCOUNT, "player17", "newpass1");
         assertNotNull(waitForScript("lo('logout','0'"));

@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.qc.billing.BillingStandIn;
 import com.qc.channeltap.TapBaseChannelApi;
@@ -34,7 +35,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CoreJobsTest extends AppTestBase {
@@ -171,13 +171,29 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a19_otherChannelInitsThroughPermissionStep() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    public void a19_initWaitsForThePermissionAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        AppBaseActivity activity = launch();
+        AppBaseActivity.init("cb");
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, answerPermissions(activity, false));
+        assertNotNull(waitForScript("cb('init','-1'"));
+
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("CHANNEL_NAME", "bn");
         SharePreUtils.putBoolean("bn_permission", true);
-        launch();
         AppBaseActivity.init("cb");
+        idle();
+        assertTrue(topTipsShown());
+        answerPermissions(activity, true);
+        assertFalse(topTipsShown());
         assertEquals("1", data(waitForScript("cb('init','0'")).getString("project_id"));
+    }
+
+    private static boolean topTipsShown() {
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getClass().getName().endsWith("PopupDecorView")) return true;
+        }
+        return false;
     }
 
     @Test
@@ -186,9 +202,7 @@ public class CoreJobsTest extends AppTestBase {
         int[] answer = {-1};
         String[] cam = {Manifest.permission.CAMERA};
         QdSDK.getInstance().onRequestRunPermission(activity, Arrays.asList(cam), (c, d) -> answer[0] = c);
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(cam, asked.requestedPermissions);
-        activity.onRequestPermissionsResult(asked.requestCode, cam, new int[]{PackageManager.PERMISSION_DENIED});
+        assertArrayEquals(cam, answerPermissions(activity, false));
         assertEquals(0, answer[0]);
         QdSDK.getInstance().fakeOnRequestRunPermission(activity, new ArrayList<>(), (c, d) -> answer[0] = c);
         assertEquals(1, answer[0]);

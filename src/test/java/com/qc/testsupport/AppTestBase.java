@@ -2,7 +2,11 @@ package com.qc.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.syneno.cocos.AppBaseActivity;
@@ -13,9 +17,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +40,12 @@ public abstract class AppTestBase {
     public static void startServer() {
         if (server == null) server = SdkServer.start(0);
         System.setProperty("qc.sdk.base", server.baseUrl());
+    }
+
+    /** Tests not about the permission step find the SDK's READ_PHONE_STATE granted. */
+    @Before
+    public void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
     @Before
@@ -90,6 +103,19 @@ public abstract class AppTestBase {
             return false;
         });
         return found[0];
+    }
+
+    /** Answers the activity's last permission request as the system does, allowing or refusing all; returns what was asked. */
+    protected static String[] answerPermissions(Activity activity, boolean allow) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, data);
+        idle();
+        return asked.requestedPermissions;
     }
 
     protected static Dialog latestDialog() {

@@ -11,6 +11,7 @@ import com.qc.qcloginsdk.utils.BaseUtil;
 import com.qc.qcloginsdk.utils.PreCheck;
 import com.qc.qcloginsdk.utils.ProgressUtil;
 import com.qc.qcloginsdk.utils.ToastUtils;
+import com.qc.qcloginsdk.utils.UserInfoUtils;
 import com.qc.qcsmallsdk.login.LoginModel;
 import com.qc.qcsmallsdk.login.UserInfo;
 import com.qc.qcsmallsdk.small.SmallManager;
@@ -127,9 +128,10 @@ public class BindPhoneDialog extends BaseDialog {
                         // a retry.
                         if (resultCode == 1) {
                             ToastUtils.show(activity, "绑定成功");
-                            // The shared user info is updated here so later views that read the
-                            // phone from it, such as the float menu, treat the account as bound.
+                            // The shared user info and the saved bind flag are updated here so later
+                            // views, such as the float menu, treat the account as bound.
                             LoginModel.userInfo.setPhone(etBindPhone.getText().toString());
+                            UserInfoUtils.saveUserNameAndIsBindPhone(LoginModel.userInfo.getUser_account(), LoginModel.userInfo.getPhone());
                             dismiss();
                         } else {
                             ToastUtils.show(activity, resultMsg);

@@ -1,5 +1,6 @@
 package com.qc.qcsmallsdk.sdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -22,6 +23,7 @@ import com.qc.qcsmallsdk.utils.LogUtil;
 import com.qc.qcsmallsdk.utils.QcHttpAsyTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +50,12 @@ public class QdSDK {
         QcSdkInfo.init(context);
     }
 
-    /** Asks for the listed permissions not yet granted: 1 all granted, 0 refused; nothing to ask = 1 at once. */
+    /**
+     * Asks for the listed permissions not yet granted, given none the SDK's own READ_PHONE_STATE
+     * (one-key login reads the device number): 1 all granted, 0 refused; nothing to ask = 1 at once.
+     */
     public void onRequestRunPermission(Activity activity, List<String> permissions, ICallBack callBack) {
+        if (permissions == null || permissions.isEmpty()) permissions = Collections.singletonList(Manifest.permission.READ_PHONE_STATE);
         List<String> missing = missing(activity, permissions);
         if (missing.isEmpty()) {
             callBack.result(1, null);
