@@ -1029,7 +1029,7 @@ public class TapBaseChannelApi extends BaseChannel {
 
     /**
      * Shows a progress tip, runs TapTap login, then exchanges the token map through
-     * channel_union_api. Non-zero codes from channelLogin are ignored here.
+     * channel_union_api. A non-zero code from channelLogin closes the tip and fails the login with -1.
      */
     private void tap_login_action(final Activity activity, final IQcCallback iLrCallback, final IQcCallback iLogoutCallback) {
         showProgress(activity, "taptap登录加载中...");
@@ -1061,6 +1061,9 @@ public class TapBaseChannelApi extends BaseChannel {
                             }
                         }
                     });
+                } else {
+                    disMissProgress(activity);
+                    if (iLrCallback!=null)iLrCallback.callback(-1,jsonObject);
                 }
             }
         }, iLogoutCallback);

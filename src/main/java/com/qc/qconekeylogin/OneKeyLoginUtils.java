@@ -192,15 +192,18 @@ public class OneKeyLoginUtils {
 						Log.e("tag", "手机号：" + phone);
 						// 根据运营商返回的手机号进行登录,用在一键登录
 						authPhoneNumLogin(activity, token, phone,callBack);
+					} else {
+						callBack.fail(GET_PHONENUM_FAILE,object.optString("msg"));
 					}
 				} catch (JSONException e) {
-					throw new RuntimeException(e);
+					callBack.fail(GET_PHONENUM_FAILE,"获取手机号失败");
 				}
 			}
 
 			@Override
 			public void onCancel() {
-				// A cancelled request is reported as GET_PHONENUM_FAILE.
+				// A cancelled request is reported as GET_PHONENUM_FAILE, as are a refused and a
+				// malformed answer.
 				Log.e("tag", "授权失败");
 				callBack.fail(GET_PHONENUM_FAILE,"获取手机号失败");
 			}

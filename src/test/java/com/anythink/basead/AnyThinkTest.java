@@ -127,11 +127,13 @@ public class AnyThinkTest {
 
     @Test public void adxRequestPostsGzip() throws Exception {
         UnitSetting u = new UnitSetting(new CreativeSetting(1 << 3));
-        assertEquals("ok", send(new AdxRequest(3, u, "{\"a\":1,\"b\":\"x\"}", map("a", "over", "k2", "v2"))));
+        AdxRequest r = new AdxRequest(3, u, "{\"a\":1,\"b\":\"x\"}", map("a", "over", "k2", "v2"));
+        r.setScenario("sc1");
+        assertEquals("ok", send(r));
         String[] h = hit();
         assertArrayEquals(new String[]{"POST", "/tk", DeviceUtils.getUserAgent(), "gzip"}, Arrays.copyOf(h, 4));
         JSONObject b = new JSONObject(h[4]);
-        assertEquals("over|x|v2", b.get("a") + "|" + b.get("b") + "|" + b.get("k2"));
+        assertEquals("over|x|v2|sc1", b.get("a") + "|" + b.get("b") + "|" + b.get("k2") + "|" + b.opt("scenario"));
     }
 
     @Test public void adxFailureRecordedAndLogged() throws Exception {

@@ -151,5 +151,15 @@ public class AdJobsTest extends AppTestBase {
         QcAdApi.showInterstitialAd(activity, "", "e", collect::callback);
         assertTrue(waitFor(() -> codes.size() == 2));
         assertEquals(Arrays.asList(207, -1), codes);
+
+        // a loaded interstitial that cannot play reports the failure
+        codes.clear();
+        QcAdApi.loadInterstitialAd(activity, "it_f", "e", collect::callback);
+        assertTrue(waitFor(() -> codes.contains(200)));
+        activity.finish();
+        QcAdApi.showInterstitialAd(activity, "it_f", "e", collect::callback);
+        assertTrue(waitFor(() -> codes.size() == 3));
+        assertEquals(Arrays.asList(200, 207, -1), codes);
+        assertEquals("activity unavailable", results.get(results.size() - 1).optString("msg"));
     }
 }

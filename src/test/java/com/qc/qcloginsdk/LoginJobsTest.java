@@ -22,15 +22,20 @@ import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.dialog.*;
 import com.qc.qcloginsdk.utils.*;
 import com.qc.qcloginsdk.widget.FloatViewService;
+import com.qc.qconekeylogin.IoneKeyLoginCallBack;
+import com.qc.qconekeylogin.OneKeyLoginUtils;
 import com.qc.qcsmallsdk.inter.IQcCallback;
 import com.qc.qcsmallsdk.login.LoginModel;
 import com.qc.qcsmallsdk.res.UIManager;
 import com.qc.qcsmallsdk.sdk.SDKConfigInfo;
+import com.qc.qcsmallsdk.small.Constant;
 import com.qc.testsupport.AppTestBase;
 import com.syneno.cocos.AppBaseActivity;
+import com.taptap.sdk.TapLoginHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -39,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import widget.WebviewActivity;
@@ -171,6 +177,61 @@ public class LoginJobsTest extends AppTestBase {
         jsLogin(null);      // 401: the auth page again
         authPage();
         assertTrue(scripts().isEmpty());
+    }
+
+    @Test
+    public void a3_phoneExchangeFailuresReachTheCaller() throws Exception {
+        List<Integer> fails = new ArrayList<>();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13811110023");
+        OneKeyLoginUtils.doOneKeyLogin(activity, "taptap", (c, d) -> { }, (c, d) -> { }, new IoneKeyLoginCallBack() {
+            public void success(JSONObject data) { }
+            public void fail(int code, String msg) { fails.add(code); }
+            public void otherWayClickCallBack(int code, JSONObject data) { }
+        });
+        View button = byText(authPage().getWindow().getDecorView(), "本机号码一键登录");
+        JSONObject secret = server.settings.getJSONObject("secret");
+        secret.put("10001", "not_this_app");    // the exchange answers ret 0 ("sign error")
+        try {
+            click(button);
+            assertTrue(waitFor(() -> fails.size() == 1));
+        } finally {
+            secret.put("10001", "demo_app_secret");
+        }
+        String exchange = Constant.URL_ONEKEYLOGIN_GETPHONENUM;
+        Constant.URL_ONEKEYLOGIN_GETPHONENUM = Constant.URL_GET_CONFIG_DATA;    // ret 1 without content.phone
+        try {
+            click(button);
+            assertTrue(waitFor(() -> fails.size() == 2));
+        } finally {
+            Constant.URL_ONEKEYLOGIN_GETPHONENUM = exchange;
+        }
+        assertEquals(Arrays.asList(OneKeyLoginUtils.GET_PHONENUM_FAILE, OneKeyLoginUtils.GET_PHONENUM_FAILE), fails);
+    }
+
+    @Test
+    public void configMissingARequiredKeyKeepsTheCachedConfig() throws Exception {
+        Object problem = server.settings.remove("usual_problem_url");
+        try {
+            DataUtils.getSDKConfig(app);
+            assertTrue(waitFor(() -> ShadowLog.getLogsForTag("tag").stream()
+                    .anyMatch(l -> l.msg.startsWith("sdk配置返回") && !l.msg.contains("usual_problem_url"))));
+        } finally {
+            server.settings.put("usual_problem_url", problem);
+        }
+        assertEquals(server.baseUrl() + "/pages/problem", DataUtils.getSdkConfigData().getProblemUrl());
+    }
+
+    @Test
+    public void a7_tapTapErrorClosesTheTipAndFailsLogin() {
+        TapLoginHelper.init(app, "");    // not readied: TapTap login answers with an error
+        try {
+            jsLogin("");
+            click(waitDialog(NewLoginDialog.class), "tv_taptap_login");
+            assertNotNull(waitForScript("cb('login','-1'"));
+            assertFalse(latestDialog().isShowing());    // the progress tip
+        } finally {
+            TapLoginHelper.init(app, "demo_client_id");
+        }
     }
 
     @Test

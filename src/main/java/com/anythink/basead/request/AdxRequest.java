@@ -33,19 +33,19 @@ public final class AdxRequest extends BaseRequest {
 
     JSONObject requestBody;
 
+    String scenario;
+
     int format;
 
     /**
-     * requestBody is created only in getUrl, so a scenario set before that call is not stored.
-     * getUrl also rebuilds the body, dropping a scenario set earlier. An empty scenario changes
-     * nothing.
+     * Kept and put into the body each time getUrl rebuilds it. An empty scenario changes nothing.
      */
     public final void setScenario(String scenario) {
         try {
             if (TextUtils.isEmpty(scenario)) {
                 return;
             }
-            requestBody.put("scenario", scenario);
+            this.scenario = scenario;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,8 +60,9 @@ public final class AdxRequest extends BaseRequest {
 
     @Override
     protected final String getUrl() {
-        // The body is rebuilt from requestJson on every call, and extraParams entries overwrite
-        // keys of the same name. If requestJson is empty, requestBody keeps its previous value.
+        // The body is rebuilt from requestJson on every call, and extraParams entries, then the
+        // scenario, overwrite keys of the same name. If requestJson is empty, requestBody keeps its
+        // previous value.
         try {
             if (!TextUtils.isEmpty(requestJson)) {
                 requestBody = new JSONObject(requestJson);
@@ -70,6 +71,7 @@ public final class AdxRequest extends BaseRequest {
                     String k = entry.getKey();
                     requestBody.put(k, entry.getValue());
                 }
+                if (!TextUtils.isEmpty(scenario)) requestBody.put("scenario", scenario);
             }
         } catch (Exception e) {
             e.printStackTrace();

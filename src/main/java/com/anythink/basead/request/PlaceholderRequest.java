@@ -46,7 +46,7 @@ public final class PlaceholderRequest extends BaseRequest {
                         // Each value is cast to String. A non-String value throws, the throwable
                         // is caught, and the keys after it stay unreplaced while earlier
                         // replacements are kept.
-                        url = url.replaceAll("\\{" + k + "\\}", (String) entry.getValue());
+                        url = url.replace("{" + k + "}", (String) entry.getValue());
                     }
 
                 } catch (Throwable e) {

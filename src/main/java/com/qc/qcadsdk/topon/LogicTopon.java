@@ -349,7 +349,7 @@ public class LogicTopon implements ILibAdInterface {
 
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
-                iCallBack.callback(200, QcAdApi.makeResultJsonObj(codeId, "", "", "Interstitial", 0, extra));
+                iCallBack.callback(-1, QcAdApi.makeErrorJsonObj(codeId, "", "", "Interstitial", 0, extra, adError.getDesc()));
             }
         };
         // As with reward video, 207 goes out before the ready check or any load.

@@ -121,7 +121,7 @@ public class BindPhoneDialog extends BaseDialog {
                     return;
                 }
 
-                loginModel.bindPhone(etBindPhone.getText().toString(), etMsgCode.getText().toString(), new LoginModel.BindPhoneCallback() {
+                loginModel.bindPhone(etBindPhone.getText().toString().trim(), etMsgCode.getText().toString(), new LoginModel.BindPhoneCallback() {
                     @Override
                     public void result(int resultCode, String resultMsg, UserInfo userInfo) {
                         // Only code 1 counts as success. Any other code keeps the dialog open for
@@ -130,7 +130,7 @@ public class BindPhoneDialog extends BaseDialog {
                             ToastUtils.show(activity, "绑定成功");
                             // The shared user info and the saved bind flag are updated here so later
                             // views, such as the float menu, treat the account as bound.
-                            LoginModel.userInfo.setPhone(etBindPhone.getText().toString());
+                            LoginModel.userInfo.setPhone(etBindPhone.getText().toString().trim());
                             UserInfoUtils.saveUserNameAndIsBindPhone(LoginModel.userInfo.getUser_account(), LoginModel.userInfo.getPhone());
                             dismiss();
                         } else {

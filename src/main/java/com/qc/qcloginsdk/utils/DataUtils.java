@@ -26,7 +26,7 @@ public class DataUtils {
      * Asynchronous. getSdkConfigData returns null until a response with ret == 1 has been parsed.
      */
     public static void getSDKConfig(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         Map<String, Object> params = new HashMap<>();
         params.put("app_id", SysTools.getMetaData(context, "QC_SMALL_APP_ID"));
         QcHttpAsyTask.newInstance().doPost(context, Constant.URL_GET_CONFIG_DATA, params, new QcHttpCallBack() {
@@ -38,9 +38,9 @@ public class DataUtils {
                     int ret = json.getInt("ret");
                     if (ret == 1) {
                         JSONObject configJson = json.getJSONObject("content");
-                        // A fresh object replaces the cache only on success. Every key read with
-                        // get* must be present, or the parse fails.
-                        sdkConfigInfo = new SDKConfigInfo();
+                        // A fresh object replaces the cache only once it is fully parsed. Every key
+                        // read with get* must be present, or the parse fails and the cache stays.
+                        SDKConfigInfo sdkConfigInfo = new SDKConfigInfo();
                         sdkConfigInfo.setPrivacyUrl(configJson.getJSONObject("compact").getString("privacy_url"));
                         sdkConfigInfo.setServeUrl(configJson.getJSONObject("compact").getString("serve_url"));
                         sdkConfigInfo.setChildUrl(configJson.getJSONObject("compact").getString("child_url"));
@@ -57,15 +57,15 @@ public class DataUtils {
                             sdkConfigInfo.setCommunityUrl(configJson.getString("sq_comm_url"));
                         if (configJson.has("sq_tap_url"))
                             sdkConfigInfo.setSQTaptapUrl(configJson.getString("sq_tap_url"));
+                        DataUtils.sdkConfigInfo = sdkConfigInfo;
                     } else {
                         // Any other ret keeps the earlier cached config, if there is one, and only
                         // shows the server message.
                         ToastUtils.show(context, json.getString("msg"));
                     }
                 } catch (JSONException e) {
-                    // A malformed body or a missing required key surfaces as an unchecked
-                    // exception on the callback thread.
-                    throw new RuntimeException(e);
+                    // A malformed body or a missing required key keeps the earlier cached config.
+                    e.printStackTrace();
                 }
             }
 

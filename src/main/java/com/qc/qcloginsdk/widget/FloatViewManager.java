@@ -27,13 +27,13 @@ public class FloatViewManager {
     }
 
     /**
-     * destroyFloat runs before unbindService. If it throws, for example because the binder is
-     * still null, the unbind is skipped and the exception is only printed.
+     * destroyFloat runs before unbindService, when the service is connected. If it throws, the
+     * unbind is skipped and the exception is only printed.
      */
     public void release() {
         try {
 
-            floatViewServiceBinder.destroyFloat();
+            if (floatViewServiceBinder != null) floatViewServiceBinder.destroyFloat();
             mContext.unbindService(mServiceConnection);
         } catch (Exception e) {
             e.printStackTrace();

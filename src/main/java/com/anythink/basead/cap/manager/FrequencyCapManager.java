@@ -39,7 +39,7 @@ public final class FrequencyCapManager {
         dateFormat = new SimpleDateFormat("yyyyMMdd");
     }
 
-    public static FrequencyCapManager getInstance(Context context) {
+    public static synchronized FrequencyCapManager getInstance(Context context) {
         if (instance == null) {
             instance = new FrequencyCapManager(context);
         }
