@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** JOBS part B through the README's example channel. */
+/** BaseChannelApi through the README's example channel. */
 public class BaseChannelApiTest extends AppTestBase {
     private final List<Integer> codes = new ArrayList<>();
     private final List<JSONObject> results = new ArrayList<>();
@@ -112,12 +112,12 @@ public class BaseChannelApiTest extends AppTestBase {
     @Test
     public void buyThroughUnionPayReachesChannelBuy() {
         login();
-        api.buy(activity, "cp-b1", 600, "gem60", "60 gems", 1, "gems", "r1", "role", "5", "1",
+        api.buy(activity, "cp-channel", 600, "gem60", "60 gems", 1, "gems", "r1", "role", "5", "1",
                 "s1", "1", "", 0, "", "ext", collect);
         assertTrue(waitFor(() -> codes.equals(Arrays.asList(0, 0))));
         JSONObject payData = results.get(1);
         JSONObject order = server.order(payData.optString("order_id"));
-        assertEquals("cp-b1", order.optString("cp_order_id"));
+        assertEquals("cp-channel", order.optString("cp_order_id"));
         assertEquals("600", payData.optString("amount"));
         assertEquals("taptap", payData.optString("pay_type"));
         assertEquals("unpaid", order.optString("status"));

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A15 postEvent and the TapTap channel's dealAdLog rules. */
+/** postEvent and the TapTap channel's dealAdLog rules. */
 public class ChannelEventsTest extends AppTestBase {
 
     private static List<JSONObject> events(String kind, String key, String value) {

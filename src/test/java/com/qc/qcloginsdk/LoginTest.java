@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import widget.WebviewActivity;
 
-/** Login jobs and rules: the game activity with the float service bound; clicks and views by id name. */
-public class LoginJobsTest extends AppTestBase {
+/** Login flows and rules: the game activity with the float service bound; clicks and views by id name. */
+public class LoginTest extends AppTestBase {
     private AppBaseActivity activity;
     private Application app;
 
@@ -61,7 +61,8 @@ public class LoginJobsTest extends AppTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class), service.onBind(null));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS);
         activity = launch();
-        assertTrue(waitFor(() -> DataUtils.getSdkConfigData() != null));
+        // This start's own config fetch has answered, so no fetch is still in flight.
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(l -> l.msg.startsWith("sdk配置返回"))));
     }
 
     /** JS login; phone: the device number first (null = unchanged). */
@@ -159,7 +160,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a3_oneKeyLoginThenQuickLoginAndExpiry() throws Exception {
+    public void oneKeyLoginThenQuickLoginAndExpiry() throws Exception {
         jsLogin("13811110003");
         click(byText(authPage().getWindow().getDecorView(), "本机号码一键登录"));
         RealNameDialog realName = waitDialog(RealNameDialog.class);
@@ -180,7 +181,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a3_phoneExchangeFailuresReachTheCaller() throws Exception {
+    public void phoneExchangeFailuresReachTheCaller() throws Exception {
         List<Integer> fails = new ArrayList<>();
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13811110023");
         OneKeyLoginUtils.doOneKeyLogin(activity, "taptap", (c, d) -> { }, (c, d) -> { }, new IoneKeyLoginCallBack() {
@@ -222,7 +223,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a7_tapTapErrorClosesTheTipAndFailsLogin() {
+    public void tapTapErrorClosesTheTipAndFailsLogin() {
         TapLoginHelper.init(app, "");    // not readied: TapTap login answers with an error
         try {
             jsLogin("");
@@ -235,7 +236,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a3_tapTapOnlyConfigOpensAccountDialog() throws Exception {
+    public void tapTapOnlyConfigOpensAccountDialog() throws Exception {
         server.settings.getJSONObject("login_switch").put("is_login_taptap_only", true);
         try {
             refetchConfig();
@@ -248,7 +249,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a4_accountDialogLogsInAndSavesUser() throws Exception {
+    public void accountDialogLogsInAndSavesUser() throws Exception {
         server.addAccount("player04", "abc12345", "");
         JSONObject res = loginByAccount("player04", "abc12345");
         assertTrue(res.has("openId") && res.has("authCode") && !UserInfoUtils.isBindPhone());
@@ -258,7 +259,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a6_registerFromAccountDialog() throws Exception {
+    public void registerFromAccountDialog() throws Exception {
         jsLogin("");
         click(waitDialog(NewLoginDialog.class), "tv_regist_account");
         PhoneRegisterDialog d = waitDialog(PhoneRegisterDialog.class);
@@ -273,7 +274,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a7_a12_tapTapLoginFromAuthPageAndDialogThenLogout() throws Exception {
+    public void tapTapLoginFromAuthPageAndDialogThenLogout() throws Exception {
         AppBaseActivity.init("ic");             // the game's init readies TapTap login
         assertNotNull(waitForScript("ic('init','0'"));
         jsLogin("13811110007");
@@ -292,7 +293,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a5_a8_interceptThenSmsLoginWithNotices() throws Exception {
+    public void interceptThenSmsLoginWithNotices() throws Exception {
         server.addAccount("blocked08", "abc12345", "");
         server.settings.put("blocked", new JSONArray().put("blocked08"));
         server.settings.put("login_notices", new JSONArray("[{title:'登录公告',url:'/pages/login_notice'}]"));
@@ -322,7 +323,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a16_floatMenuEntriesDeleteAccountAndFloatViewRelease() throws Exception {
+    public void floatMenuEntriesDeleteAccountAndFloatViewRelease() throws Exception {
         server.addAccount("player16", "abc12345", "");
         loginByAccount("player16", "abc12345");
         click(floatIcon());
@@ -353,7 +354,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a17_bindPhoneAndModifyPasswordBothModes() throws Exception {
+    public void bindPhoneAndModifyPasswordBothModes() throws Exception {
         server.addAccount("player17", "abc12345", "");
         loginByAccount("player17", "abc12345");
         BindPhoneDialog bind = new BindPhoneDialog(activity);
@@ -394,7 +395,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a18_privacyGuideAndBrowser() {
+    public void privacyGuideAndBrowser() {
         TapBaseChannelApi tap = new TapBaseChannelApi();
         List<Integer> codes = new ArrayList<>();
         IQcCallback cb = (c, j) -> codes.add(c);
@@ -421,7 +422,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a20_broadcastsRetryOneKeyAndSwitchAccount() throws Exception {
+    public void broadcastsRetryOneKeyAndSwitchAccount() throws Exception {
         jsLogin("");
         NewLoginDialog first = waitDialog(NewLoginDialog.class);
         click(first, "tv_onekey_login");     // "open_data", type 2: pages cleared, one-key again

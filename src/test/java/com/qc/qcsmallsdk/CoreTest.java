@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-public class CoreJobsTest extends AppTestBase {
+public class CoreTest extends AppTestBase {
 
     @After
     public void resetServer() throws Exception {
@@ -52,7 +52,7 @@ public class CoreJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> ok[0]));
     }
 
-    /** The JSON argument of a script cb('job','code','{...}'). */
+    /** The JSON argument of a script cb('method','code','{...}'). */
     private static JSONObject data(String script) throws Exception {
         return new JSONObject(script.substring(script.indexOf("'{") + 1, script.lastIndexOf('}') + 1));
     }
@@ -67,7 +67,7 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a1_startCreatesChannelAndLifecycleReachesIt() {
+    public void startCreatesChannelAndLifecycleReachesIt() {
         assertTrue(QcSmallApi.channel instanceof TapBaseChannelApi);
         assertEquals(server.baseUrl(), Constant.URL_HTTP_BASE);
         assertTrue(waitFor(() -> DataUtils.getSdkConfigData() != null));
@@ -94,7 +94,7 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a2_initAnswersUidAndShowsUpdateAndBulletin() throws Exception {
+    public void initAnswersUidAndShowsUpdateAndBulletin() throws Exception {
         launch();
         server.settings.put("upVersion", "100013");
         AppBaseActivity.init("cb");
@@ -115,7 +115,7 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a9_loginResponseIsKept() {
+    public void loginResponseIsKept() {
         launch();
         String rsp = "{\"token\":\"g1\"}";
         AppBaseActivity.onLoginResp(rsp);
@@ -123,9 +123,9 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a10_buyUnpaidThenPaid() throws Exception {
+    public void buyUnpaidThenPaid() throws Exception {
         launch();
-        login("buyer_a10");
+        login("buyer_paid");
         buy("cp-unpaid");
         assertNotNull(waitForScript("cb('buy','102'"));
 
@@ -142,11 +142,11 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a11_paidUndeliveredOrderIsRepairedAtInit() throws Exception {
+    public void paidUndeliveredOrderIsRepairedAtInit() throws Exception {
         Activity activity = launch();
         AppBaseActivity.init("cb");
         assertNotNull(waitForScript("cb('init','0'"));
-        login("buyer_a11");
+        login("buyer_repair");
         buy("cp-repair");
         assertNotNull(waitForScript("cb('buy','102'"));
         String id = server.orders().stream().filter(o -> o.optString("cp_order_id").equals("cp-repair")).findFirst().get().optString("order_id");
@@ -160,7 +160,7 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a13_exitAsksThePlayer() {
+    public void exitAsksThePlayer() {
         launch();
         AppBaseActivity.exit("cb");
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -171,7 +171,7 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a19_initWaitsForThePermissionAnswer() throws Exception {
+    public void initWaitsForThePermissionAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         AppBaseActivity activity = launch();

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Ad jobs: A14 (script reward video), A18 (channel interstitial / info stream), C (LogicTopon). */
-public class AdJobsTest extends AppTestBase {
+/** Ads: the script's reward video, the channel's interstitial / info stream, LogicTopon. */
+public class AdTest extends AppTestBase {
     private final List<Integer> codes = new ArrayList<>();
     private final List<JSONObject> results = new ArrayList<>();
     private final IQcCallback collect = (code, data) -> {
@@ -61,9 +61,9 @@ public class AdJobsTest extends AppTestBase {
     @Test
     public void scriptRewardVideoReachesJsAndUploads() {
         ready();
-        AppBaseActivity.loadRewardVideoAd("rv_a14", "lv1", "cb");
+        AppBaseActivity.loadRewardVideoAd("rv_script", "lv1", "cb");
         assertNotNull(waitForScript("cb('loadRewardVideoAd','200'"));
-        AppBaseActivity.showRewardVideoAd("rv_a14", "lv1", "cb");
+        AppBaseActivity.showRewardVideoAd("rv_script", "lv1", "cb");
         assertNotNull(waitForScript("cb('showRewardVideoAd','204'"));
         tapAd("at_ad_content");
         tapAd("at_ad_content");
@@ -74,8 +74,8 @@ public class AdJobsTest extends AppTestBase {
         String reward = waitForScript("cb('showRewardVideoAd','204'");
         assertTrue(reward, reward.contains("\"platform\":66") && reward.contains("lv1"));
         // dealAdLog: 207 -> 1, 205 -> 4, 204 -> 2, first 202 only -> 3
-        assertTrue(waitFor(() -> adKinds("rv_a14").size() >= 4));
-        List<String> kinds = adKinds("rv_a14");
+        assertTrue(waitFor(() -> adKinds("rv_script").size() >= 4));
+        List<String> kinds = adKinds("rv_script");
         kinds.sort(null);
         assertEquals(Arrays.asList("1", "2", "3", "4"), kinds);
 
@@ -88,18 +88,18 @@ public class AdJobsTest extends AppTestBase {
     public void channelInterstitialAndInfoStream() {
         AppBaseActivity activity = ready();
         TapBaseChannelApi channel = new TapBaseChannelApi();
-        channel.showInterstitialAd(activity, "it_a18", "x", collect);
+        channel.showInterstitialAd(activity, "it_channel", "x", collect);
         assertTrue(waitFor(() -> codes.contains(206)));
         tapAd("at_ad_close");
         waitFor(() -> codes.size() >= 7);
         assertEquals(Arrays.asList(207, 200, 203, 205, 206, 201, 200), codes);
-        assertTrue(waitFor(() -> adKinds("it_a18").size() >= 3));
-        List<String> kinds = adKinds("it_a18");
+        assertTrue(waitFor(() -> adKinds("it_channel").size() >= 3));
+        List<String> kinds = adKinds("it_channel");
         kinds.sort(null);
         assertEquals(Arrays.asList("1", "2", "4"), kinds);
 
         codes.clear();
-        channel.loadInterstitialAd(activity, "it_a18", "x", collect);
+        channel.loadInterstitialAd(activity, "it_channel", "x", collect);
         assertTrue(waitFor(() -> codes.contains(200)));
         // info-stream calls do nothing and never answer
         codes.clear();
@@ -116,7 +116,7 @@ public class AdJobsTest extends AppTestBase {
         AppBaseActivity activity = ready();
         QcAdApi.init(activity);
         // no ready ad: loads first, then shows
-        QcAdApi.showRewardVideoAd(activity, "rv_c", "e", collect::callback);
+        QcAdApi.showRewardVideoAd(activity, "rv_topon", "e", collect::callback);
         assertTrue(waitFor(() -> codes.contains(204)));
         assertEquals(Arrays.asList(207, 200, 205, 206, 204), codes);
         tapAd("at_ad_close");
@@ -124,14 +124,14 @@ public class AdJobsTest extends AppTestBase {
         assertEquals(201, (int) codes.get(5));
         assertEquals(200, (int) codes.get(6)); // reloaded after the close
         codes.clear();
-        QcAdApi.showRewardVideoAd(activity, "rv_c", "e", collect::callback);
+        QcAdApi.showRewardVideoAd(activity, "rv_topon", "e", collect::callback);
         assertTrue(waitFor(() -> codes.contains(204)));
         assertEquals(Arrays.asList(207, 205, 206, 204), codes); // the stored ad, no new load
 
         codes.clear();
-        QcAdApi.loadInterstitialAd(activity, "it_c", "e", collect::callback);
+        QcAdApi.loadInterstitialAd(activity, "it_topon", "e", collect::callback);
         assertTrue(waitFor(() -> codes.contains(200)));
-        QcAdApi.showInterstitialAd(activity, "it_c", "e", collect::callback);
+        QcAdApi.showInterstitialAd(activity, "it_topon", "e", collect::callback);
         assertTrue(waitFor(() -> codes.contains(206)));
         assertEquals(Arrays.asList(200, 207, 203, 205, 206), codes);
     }
