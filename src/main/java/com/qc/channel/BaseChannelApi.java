@@ -507,10 +507,10 @@ public abstract class BaseChannelApi extends BaseChannel {
                     {
                         if(prs != null)
                         {
-                            jsonObject.put("pay_oid", prs.getC2());   //我们的订单号
-                            jsonObject.put("pay_cp_oid", prs.getXl());//cp的订单号
-                            jsonObject.put("pay_pid", prs.getD9());   //商品id
-                            jsonObject.put("money", prs.getJe());     //支付的金额
+                            jsonObject.put("pay_oid", prs.getOId());   //我们的订单号
+                            jsonObject.put("pay_cp_oid", prs.getCpOId());//cp的订单号
+                            jsonObject.put("pay_pid", prs.getProductId());   //商品id
+                            jsonObject.put("money", prs.getMoney());     //支付的金额
                         }
                     }
                 }catch (Exception e)

@@ -73,7 +73,7 @@ public class QdSDK {
     private static List<String> missing(Activity activity, List<String> permissions) {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {
-            if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
         }
         return missing;
     }
@@ -168,9 +168,9 @@ public class QdSDK {
                     }
                     String status = order.optString("status");
                     if (status.equals("paid")) {
-                        PayResultEntity r = new PayResultEntity(order);
-                        callBack.result(2, new JSONObject(QcHttpAsyTask.params("msg", qMsg, "pay_oid", r.getC2(),
-                                "pay_cp_oid", r.getXl(), "pay_pid", r.getD9(), "money", r.getJe())));
+                        PayResultEntity result = new PayResultEntity(order);
+                        callBack.result(2, new JSONObject(QcHttpAsyTask.params("msg", qMsg, "pay_oid", result.getOId(),
+                                "pay_cp_oid", result.getCpOId(), "pay_pid", result.getProductId(), "money", result.getMoney())));
                     } else if (status.equals("unpaid")) {
                         callBack.result(4, msgJson(payMsg));
                     } else {

@@ -4,35 +4,35 @@ import org.json.JSONObject;
 
 /** A paid order as the server's order query reports it. */
 public class PayResultEntity {
-    private final String c2;
-    private final String xl;
-    private final String d9;
-    private final String je;
+    private final String orderId;
+    private final String cpOrderId;
+    private final String productId;
+    private final String money;
 
     public PayResultEntity(JSONObject order) {
-        c2 = order.optString("order_id");
-        xl = order.optString("cp_order_id");
-        d9 = order.optString("product_id");
-        je = order.optString("amount");
+        orderId = order.optString("order_id");
+        cpOrderId = order.optString("cp_order_id");
+        productId = order.optString("product_id");
+        money = order.optString("amount");
     }
 
     /** SDK order id. */
-    public String getC2() {
-        return c2;
+    public String getOId() {
+        return orderId;
     }
 
     /** Game (cp) order id. */
-    public String getXl() {
-        return xl;
+    public String getCpOId() {
+        return cpOrderId;
     }
 
     /** Product id. */
-    public String getD9() {
-        return d9;
+    public String getProductId() {
+        return productId;
     }
 
     /** Amount paid. */
-    public String getJe() {
-        return je;
+    public String getMoney() {
+        return money;
     }
 }

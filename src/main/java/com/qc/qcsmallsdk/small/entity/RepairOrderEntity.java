@@ -10,20 +10,4 @@ public class RepairOrderEntity extends PayResultEntity {
     public RepairOrderEntity(JSONObject order) {
         super(order);
     }
-
-    public String getOId() {
-        return getC2();
-    }
-
-    public String getCpOId() {
-        return getXl();
-    }
-
-    public String getProductId() {
-        return getD9();
-    }
-
-    public String getMoney() {
-        return getJe();
-    }
 }
