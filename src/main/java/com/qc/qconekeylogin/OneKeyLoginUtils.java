@@ -53,16 +53,16 @@ public class OneKeyLoginUtils {
 	/**
 	 * The init result is only logged. No outcome reaches the caller.
 	 */
-	public static void init(final Context activity) {
-		RichAuth.getInstance().init(activity, SysTools.getMetaData(activity, "OneKeyLogin_AppId"), new InitCallback() {
+	public static void init(final Context context) {
+		RichAuth.getInstance().init(context, SysTools.getMetaData(context, "OneKeyLogin_AppId"), new InitCallback() {
 			@Override
 			public void onInitSuccess() {
 				Log.e("tag", "onekeylogin 初始化成功");
 			}
 
 			@Override
-			public void onInitFailure(String s) {
-				Log.e("tag", "onekeylogin 初始化失败：" + s);
+			public void onInitFailure(String error) {
+				Log.e("tag", "onekeylogin 初始化失败：" + error);
 			}
 		});
 	}
@@ -123,14 +123,14 @@ public class OneKeyLoginUtils {
 			}
 
 			@Override
-			public void onPreLoginFailure(String s) {
-				Log.e("tag", "预登录失败：" + s);
-				// The caller is notified first. If s is not JSON with a "code" field, an exception
+			public void onPreLoginFailure(String error) {
+				Log.e("tag", "预登录失败：" + error);
+				// The caller is notified first. If error is not JSON with a "code" field, an exception
 				// is thrown after fail has already been called.
-				callBack.fail(PRE_LOGIN_FAILE, s);
+				callBack.fail(PRE_LOGIN_FAILE, error);
 				// 记录预登录失败的错误码
 				try {
-					SharePreUtils.putString("onekeylogin_code", new JSONObject(s).getString("code"));
+					SharePreUtils.putString("onekeylogin_code", new JSONObject(error).getString("code"));
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -214,8 +214,8 @@ public class OneKeyLoginUtils {
 	 * 根据运营商返回的手机号进行登录
 	 */
 	private static void authPhoneNumLogin(final Activity activity, String access_token,final String phoneNum, final IoneKeyLoginCallBack callBack) {
-		LoginModel mode = new LoginModel();
-		mode.oneKeyLoginByPhone(activity, access_token, phoneNum, new LoginModel.LoginCallBack() {
+		LoginModel loginModel = new LoginModel();
+		loginModel.oneKeyLoginByPhone(activity, access_token, phoneNum, new LoginModel.LoginCallBack() {
 			@Override
 			public void result(int code, String msg, final UserInfo userInfo) {
 				if (code == 1) {
@@ -245,11 +245,11 @@ public class OneKeyLoginUtils {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// The real-name result code i is not inspected. mICallback always receives
+						// The real-name result code is not inspected. mICallback always receives
 						// 0.
 						INAPI.getInstance().checkRealName(activity, data, new ICallback() {
 							@Override
-							public void callback(int i, JSONObject jsonObject) {
+							public void callback(int code, JSONObject jsonObject) {
 								Log.e("tag", "==实名验证成功==");
 								mICallback.callback(0, jsonObject);
 								callBack.success(jsonObject);

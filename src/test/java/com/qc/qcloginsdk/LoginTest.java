@@ -439,8 +439,8 @@ public class LoginTest extends AppTestBase {
         assertFalse(isPhoneNum("12800138000") || isPhoneNum("1380013800"));
         assertTrue(checkPwd("abc123") && checkPwd("abc!@#") && checkPwd("12.34"));
         assertFalse(checkPwd("abcdef") || checkPwd("123456"));
-        assertTrue(checkPwd_1("a.b-1!"));
-        assertFalse(checkPwd_1("abc 123") || checkPwd_1("密码abc1"));
+        assertTrue(checkPwdChars("a.b-1!"));
+        assertFalse(checkPwdChars("abc 123") || checkPwdChars("密码abc1"));
         assertTrue(isAnyBlank("a", " ") && isAnyBlank((String) null));
         assertFalse(isAnyBlank("a", "b"));
     }

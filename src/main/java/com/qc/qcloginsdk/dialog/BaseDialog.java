@@ -81,7 +81,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     protected WebView webView(String idName) {
-        return WebviewActivity.setUp((WebView) findViewById(idName));
+        return WebviewActivity.setUp(findViewById(idName));
     }
 
     @Override

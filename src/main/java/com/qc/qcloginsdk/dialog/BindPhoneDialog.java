@@ -33,12 +33,12 @@ public class BindPhoneDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        ivBack = (ImageView) findViewById("iv_common_back");
-        ivQuestion = (ImageView) findViewById("iv_question");
-        etBindPhone = (EditText) findViewById("et_bind_phone");
-        etMsgCode = (EditText) findViewById("et_msg_code");
-        btnBindPhone = (Button) findViewById("btn_bind_phone");
-        btnGetMsgCode = (Button) findViewById("btn_get_msg_code");
+        ivBack = findViewById("iv_common_back");
+        ivQuestion = findViewById("iv_question");
+        etBindPhone = findViewById("et_bind_phone");
+        etMsgCode = findViewById("et_msg_code");
+        btnBindPhone = findViewById("btn_bind_phone");
+        btnGetMsgCode = findViewById("btn_get_msg_code");
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FloatViewDialog extends BaseFloatDialog {
 
     private Activity mActivity;
 
-    private LinearLayout llService, llCommunity, llBindPhone, llGiftCode, llallIcon,
+    private LinearLayout llService, llCommunity, llBindPhone, llGiftCode, llAllIcon,
             llCommunityGroup;
 
     private RelativeLayout rlModifyPsw, rlUserProtocol, rlPrivateProtocol, rlDelAccount;
@@ -53,20 +53,20 @@ public class FloatViewDialog extends BaseFloatDialog {
 
     @Override
     protected void findViewById() {
-        llService = (LinearLayout) findViewById(UIManager.getID(mActivity, "ll_Connect_service"));
-        llCommunity = (LinearLayout) findViewById(UIManager.getID(mActivity, "ll_community"));
-        llBindPhone = (LinearLayout) findViewById(UIManager.getID(mActivity, "ll_bind_phone"));
-        llGiftCode = (LinearLayout) findViewById(UIManager.getID(mActivity, "ll_gift_code"));
-        rlModifyPsw = (RelativeLayout) findViewById(UIManager.getID(mActivity, "rl_modify_password"));
-        rlUserProtocol = (RelativeLayout) findViewById(UIManager.getID(mActivity, "rl_user_protocol"));
-        rlPrivateProtocol = (RelativeLayout) findViewById(UIManager.getID(mActivity, "rl_private_protocol"));
-        rlDelAccount = (RelativeLayout) findViewById(UIManager.getID(mActivity, "rl_delete_account"));
-        tvLogout = (TextView) findViewById(UIManager.getID(mActivity, "tv_account_logout"));
-        tvAccount = (TextView) findViewById(UIManager.getID(mActivity, "tv_account"));
-        llallIcon = (LinearLayout) findViewById(UIManager.getID(mActivity, "ll_floatview_all"));
-        tvModifyPsw = (TextView) findViewById("tv_modify_psw");
-        llCommunityGroup = (LinearLayout) findViewById(UIManager.getID(mActivity, "ll_commuity_group"));
-        tvCouponAmount = (TextView) findViewById(UIManager.getID(mActivity, "tv_coupon_amount"));
+        llService = findViewById(UIManager.getID(mActivity, "ll_Connect_service"));
+        llCommunity = findViewById(UIManager.getID(mActivity, "ll_community"));
+        llBindPhone = findViewById(UIManager.getID(mActivity, "ll_bind_phone"));
+        llGiftCode = findViewById(UIManager.getID(mActivity, "ll_gift_code"));
+        rlModifyPsw = findViewById(UIManager.getID(mActivity, "rl_modify_password"));
+        rlUserProtocol = findViewById(UIManager.getID(mActivity, "rl_user_protocol"));
+        rlPrivateProtocol = findViewById(UIManager.getID(mActivity, "rl_private_protocol"));
+        rlDelAccount = findViewById(UIManager.getID(mActivity, "rl_delete_account"));
+        tvLogout = findViewById(UIManager.getID(mActivity, "tv_account_logout"));
+        tvAccount = findViewById(UIManager.getID(mActivity, "tv_account"));
+        llAllIcon = findViewById(UIManager.getID(mActivity, "ll_floatview_all"));
+        tvModifyPsw = findViewById("tv_modify_psw");
+        llCommunityGroup = findViewById(UIManager.getID(mActivity, "ll_commuity_group"));
+        tvCouponAmount = findViewById(UIManager.getID(mActivity, "tv_coupon_amount"));
     }
 
     @Override
@@ -83,12 +83,12 @@ public class FloatViewDialog extends BaseFloatDialog {
             @Override
             public void onClick(View v) {
                 ModifyPasswordDialog modifyPasswordDialog = new ModifyPasswordDialog(mActivity);
-                // With no phone bound the dialog opens in mode 2 keyed by account name; otherwise
-                // it opens in mode 1 keyed by phone.
+                // With no phone bound the dialog opens in ACCOUNT mode keyed by account name;
+                // otherwise it opens in PHONE mode keyed by phone.
                 if (TextUtils.isEmpty(LoginModel.userInfo.getPhone())) {
-                    modifyPasswordDialog.showDialog(2, LoginModel.userInfo.getUser_account());
+                    modifyPasswordDialog.showDialog(ModifyPasswordDialog.ACCOUNT, LoginModel.userInfo.getUser_account());
                 } else {
-                    modifyPasswordDialog.showDialog(1, LoginModel.userInfo.getPhone());
+                    modifyPasswordDialog.showDialog(ModifyPasswordDialog.PHONE, LoginModel.userInfo.getPhone());
                 }
                 // Whatever code the password dialog reports, the float menu closes.
                 modifyPasswordDialog.setCallback(new IQcCallback() {
@@ -261,16 +261,16 @@ public class FloatViewDialog extends BaseFloatDialog {
                 // this throws NullPointerException.
                 if (SysTools.getMetaData(mActivity, "CHANNEL_NAME").equals("bn")) {
                     llCommunity.setVisibility(View.GONE);
-                    llallIcon.setWeightSum(2);
+                    llAllIcon.setWeightSum(2);
                 } else {
-                    llallIcon.setWeightSum(3);
+                    llAllIcon.setWeightSum(3);
                 }
             } else {
                 if (SysTools.getMetaData(mActivity, "CHANNEL_NAME").equals("bn")) {
                     llCommunity.setVisibility(View.GONE);
-                    llallIcon.setWeightSum(3);
+                    llAllIcon.setWeightSum(3);
                 } else {
-                    llallIcon.setWeightSum(4);
+                    llAllIcon.setWeightSum(4);
                 }
             }
 
@@ -281,9 +281,9 @@ public class FloatViewDialog extends BaseFloatDialog {
             if (coupon) {
                 if (SysTools.getMetaData(mActivity, "CHANNEL_NAME").equals("bn")) {
                     llCommunity.setVisibility(View.GONE);
-                    llallIcon.setWeightSum(3);
+                    llAllIcon.setWeightSum(3);
                 } else {
-                    llallIcon.setWeightSum(4);
+                    llAllIcon.setWeightSum(4);
                 }
             }
 
@@ -292,9 +292,9 @@ public class FloatViewDialog extends BaseFloatDialog {
             if (!coupon) {
                 if (SysTools.getMetaData(mActivity, "CHANNEL_NAME").equals("bn")) {
                     llCommunity.setVisibility(View.GONE);
-                    llallIcon.setWeightSum(2);
+                    llAllIcon.setWeightSum(2);
                 } else {
-                    llallIcon.setWeightSum(3);
+                    llAllIcon.setWeightSum(3);
                 }
             }
             // Hidden only here, so the bind entry stays visible whenever no phone is bound.

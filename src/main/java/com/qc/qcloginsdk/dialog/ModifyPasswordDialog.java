@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.INAPI;
 import com.qc.qcloginsdk.utils.BaseUtil;
-import com.qc.qcloginsdk.utils.EditextUtils;
+import com.qc.qcloginsdk.utils.EditTextUtils;
 import com.qc.qcloginsdk.utils.PreCheck;
 import com.qc.qcloginsdk.utils.ProgressUtil;
 import com.qc.qcloginsdk.utils.ToastUtils;
@@ -30,11 +30,11 @@ public class ModifyPasswordDialog extends BaseDialog {
 
     private ImageView ivAccount, ivPhone, ivBack;
 
-    private RelativeLayout rlPhoneMsgCode, rlAccountOderPsw;
+    private RelativeLayout rlPhoneMsgCode, rlAccountOldPsw;
 
     private EditText etAccount, etMsgCode, etOldPsw, etNewPsw, etAgainPsw;
 
-    private Button btnGetMsgCode, btnSummitPsw;
+    private Button btnGetMsgCode, btnSubmitPsw;
 
     private CheckBox chxOldPsw, chxNewPsw, chxAgainPsw;
 
@@ -66,7 +66,7 @@ public class ModifyPasswordDialog extends BaseDialog {
         ivAccount = findViewById("iv_account");
         ivPhone = findViewById("iv_phone");
         rlPhoneMsgCode = findViewById("rl_phone_msg_code");
-        rlAccountOderPsw = findViewById("rl_account_old_psw");
+        rlAccountOldPsw = findViewById("rl_account_old_psw");
 
         etAccount = findViewById("et_username");
         etOldPsw = findViewById("et_old_password");
@@ -76,7 +76,7 @@ public class ModifyPasswordDialog extends BaseDialog {
 
         btnGetMsgCode = findViewById("btn_get_msg_code");
 
-        btnSummitPsw = findViewById("btn_summit_psw");
+        btnSubmitPsw = findViewById("btn_summit_psw");
         ivBack = findViewById("iv_common_back");
         chxOldPsw = findViewById("chx_old_hide_psw");
         chxNewPsw = findViewById("chx_new_hide_psw");
@@ -92,15 +92,15 @@ public class ModifyPasswordDialog extends BaseDialog {
             ivPhone.setVisibility(View.VISIBLE);
             ivAccount.setVisibility(View.GONE);
             rlPhoneMsgCode.setVisibility(View.VISIBLE);
-            rlAccountOderPsw.setVisibility(View.GONE);
+            rlAccountOldPsw.setVisibility(View.GONE);
             etAccount.setHint("请输入手机号");
         }
         //填充用户名
         etAccount.setText(userName);
 
-        EditextUtils.setEdiTextOnTextChanged(activity, etNewPsw);
-        EditextUtils.setEdiTextOnTextChanged(activity, etAgainPsw);
-        EditextUtils.setEdiTextOnTextChanged(activity, etOldPsw);
+        EditTextUtils.setEditTextOnTextChanged(activity, etNewPsw);
+        EditTextUtils.setEditTextOnTextChanged(activity, etAgainPsw);
+        EditTextUtils.setEditTextOnTextChanged(activity, etOldPsw);
 
     }
 
@@ -147,7 +147,7 @@ public class ModifyPasswordDialog extends BaseDialog {
             }
         });
 
-        btnSummitPsw.setOnClickListener(new View.OnClickListener() {
+        btnSubmitPsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This also prevents a double submit of the same reset.
@@ -163,7 +163,7 @@ public class ModifyPasswordDialog extends BaseDialog {
                     ToastUtils.show(activity, "密码长度至少6位");
                 } else if (etNewPsw.getText().toString().length() > 16) {
                     ToastUtils.show(activity, "密码长度不能超过16位");
-                } else if (!PreCheck.checkPwd_1(etNewPsw.getText().toString())) {
+                } else if (!PreCheck.checkPwdChars(etNewPsw.getText().toString())) {
                     ToastUtils.show(activity, "密码不能包含特殊字符");
                 } else if (!PreCheck.checkPwd(etNewPsw.getText().toString())) {
                     ToastUtils.show(activity, "密码至少包含数字、字母及标点符号中的2种");
@@ -218,8 +218,8 @@ public class ModifyPasswordDialog extends BaseDialog {
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     checkBox.setBackgroundResource(UIManager.getDrawable(activity, "ic_psw_enable"));
                     editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {

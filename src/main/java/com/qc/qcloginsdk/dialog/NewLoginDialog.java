@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.qc.qcbasecompose.utils.SharePreUtils;
 import com.qc.qcloginsdk.callback.ICallback;
 import com.qc.qcloginsdk.utils.BaseUtil;
-import com.qc.qcloginsdk.utils.EditextUtils;
+import com.qc.qcloginsdk.utils.EditTextUtils;
 import com.qc.qcloginsdk.utils.LoginNoticeUtils;
 import com.qc.qcloginsdk.utils.PreCheck;
 import com.qc.qcloginsdk.utils.ProgressUtil;
@@ -69,7 +69,7 @@ public class NewLoginDialog extends BaseDialog {
         // plain text.
         etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        EditextUtils.setEdiTextOnTextChanged(mContext, etPassword);
+        EditTextUtils.setEditTextOnTextChanged(mContext, etPassword);
         tvRegistAccount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvRegistAccount.getPaint().setAntiAlias(true);
         tvRegistAccount.setOnClickListener(new View.OnClickListener() {
@@ -237,15 +237,15 @@ public class NewLoginDialog extends BaseDialog {
      * 隐藏小键盘
      *
      * @param activity
-     * @param relativeLayout
+     * @param view
      */
-    public static void hideSoftInput(Activity activity, View relativeLayout) {
+    public static void hideSoftInput(Activity activity, View view) {
         // getSystemService can return null, hence the check. Flag 0 hides the keyboard
         // unconditionally.
-        InputMethodManager m = (InputMethodManager) activity
+        InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (m != null) {
-            m.hideSoftInputFromWindow(relativeLayout.getWindowToken(), 0);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

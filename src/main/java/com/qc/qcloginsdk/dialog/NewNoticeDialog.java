@@ -36,7 +36,7 @@ public class NewNoticeDialog extends BaseDialog {
 
     private Callable mCallback;
     private String mUrl;
-    private int mtype;
+    private int mType;
 
     @Override
     protected void findViewById() {
@@ -54,7 +54,7 @@ public class NewNoticeDialog extends BaseDialog {
 
     @Override
     protected void processLogic() {
-        if (mtype==GAME_NOTICE){
+        if (mType==GAME_NOTICE){
             tvTitle.setText("游戏公告");
             tvUpdateTip.setVisibility(View.GONE);
             btnUpdate.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class NewNoticeDialog extends BaseDialog {
             public void onClick(View v) {
                 dismiss();
                 // "cancel" is reported only in notice mode. In update mode the tap just dismisses.
-                if (mtype==GAME_NOTICE && null!=mCallback) mCallback.call("cancel");
+                if (mType==GAME_NOTICE && null!=mCallback) mCallback.call("cancel");
             }
         });
         btnExit.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class NewNoticeDialog extends BaseDialog {
         LogUtil.i(str);
         mCallback = callable;
         mUrl = str;
-        mtype=type;
+        mType=type;
         if (webView!= null)
             webView.loadUrl(str);
         show();

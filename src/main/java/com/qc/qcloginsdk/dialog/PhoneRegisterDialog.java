@@ -71,7 +71,7 @@ public class PhoneRegisterDialog extends BaseDialog {
                 String error = !PreCheck.isPhoneNum(phone) ? "请输入正确的手机号码"
                         : PreCheck.isAnyBlank(code) ? "请输入验证码"
                         : pwd.length() < 6 || pwd.length() > 16 ? "密码长度为6-16位"
-                        : !PreCheck.checkPwd_1(pwd) ? "密码不能包含特殊字符"
+                        : !PreCheck.checkPwdChars(pwd) ? "密码不能包含特殊字符"
                         : !PreCheck.checkPwd(pwd) ? "密码至少包含数字、字母及标点符号中的2种" : null;
                 if (error != null) {
                     ToastUtils.show(ownerActivity, error);

@@ -79,7 +79,6 @@ public class DataUtils {
      * Null before the first successful fetch.
      */
     public static SDKConfigInfo getSdkConfigData() {
-        if (sdkConfigInfo != null) return sdkConfigInfo;
-        else return null;
+        return sdkConfigInfo;
     }
 }

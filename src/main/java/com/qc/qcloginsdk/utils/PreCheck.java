@@ -27,7 +27,7 @@ public class PreCheck {
     }
 
     /** No special characters: only letters, digits and ASCII punctuation (no spaces, no CJK). */
-    public static boolean checkPwd_1(String pwd) {
+    public static boolean checkPwdChars(String pwd) {
         return PWD_CHARS.matcher(pwd).matches();
     }
 

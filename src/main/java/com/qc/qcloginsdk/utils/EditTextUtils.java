@@ -5,9 +5,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-public class EditextUtils {
+public class EditTextUtils {
     /** Keeps whitespace out of a password field as the player types. */
-    public static void setEdiTextOnTextChanged(Activity activity, final EditText editText) {
+    public static void setEditTextOnTextChanged(Activity activity, final EditText editText) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
