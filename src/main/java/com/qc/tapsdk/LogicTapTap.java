@@ -131,8 +131,8 @@ public class LogicTapTap implements ILibTapInterface {
     }
 
     @Override
-    public void antiAddictionPayLimit(Activity activity, long amount, AntiAdditionPayLimitCallBack antiAddictionCallBack) {
-        TapReflectUtils.instanceClass(activity, taptapAntiAddiction, "antiAddictionPayLimit", amount, antiAddictionCallBack);
+    public void antiAddictionPayLimit(Activity activity, long amount, AntiAdditionPayLimitCallBack payLimitCallBack) {
+        TapReflectUtils.instanceClass(activity, taptapAntiAddiction, "antiAddictionPayLimit", amount, payLimitCallBack);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.anythink.core.strategy.AppStrategyManager;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -66,10 +65,8 @@ public final class AdxRequest extends BaseRequest {
         try {
             if (!TextUtils.isEmpty(requestJson)) {
                 requestBody = new JSONObject(requestJson);
-                Set<Map.Entry<String, Object>> entrys = extraParams.entrySet();
-                for (Map.Entry<String, Object> entry : entrys) {
-                    String k = entry.getKey();
-                    requestBody.put(k, entry.getValue());
+                for (Map.Entry<String, Object> entry : extraParams.entrySet()) {
+                    requestBody.put(entry.getKey(), entry.getValue());
                 }
                 if (!TextUtils.isEmpty(scenario)) requestBody.put("scenario", scenario);
             }
@@ -78,10 +75,10 @@ public final class AdxRequest extends BaseRequest {
         }
 
         com.anythink.core.common.adx.AdxManager.getInstance();
-        AdxSetting m = AppStrategyManager.getInstance(com.anythink.core.common.base.SdkContext.getInstance().getContext()).getAppStrategy(com.anythink.core.common.base.SdkContext.getInstance().getAppId()).getAdxSetting();
+        AdxSetting adxSetting = AppStrategyManager.getInstance(com.anythink.core.common.base.SdkContext.getInstance().getContext()).getAppStrategy(com.anythink.core.common.base.SdkContext.getInstance().getAppId()).getAdxSetting();
         // An empty tracking address falls back to the default below.
-        if (m != null && !TextUtils.isEmpty(m.getTkAddress())) {
-            url = m.getTkAddress();
+        if (adxSetting != null && !TextUtils.isEmpty(adxSetting.getTkAddress())) {
+            url = adxSetting.getTkAddress();
         } else {
 
             url = "https://tk.adserver.example/v1";
@@ -106,7 +103,7 @@ public final class AdxRequest extends BaseRequest {
 
     @Override
     protected final int getRequestType() {
-        return 1;
+        return TYPE_POST;
     }
 
     @Override
@@ -161,11 +158,9 @@ public final class AdxRequest extends BaseRequest {
             bodyStr = requestBody.toString();
         }
 
-        // Calling this rebuilds requestBody from requestJson after bodyStr has been captured. It
-        // also sets this.url, which the log call below reads.
-        String url = getUrl();
-
-        RequestRecorder.getInstance().record(1, url, headStr, bodyStr);
+        // getUrl rebuilds requestBody from requestJson after bodyStr has been captured. It also
+        // sets this.url, which the log call below reads.
+        RequestRecorder.getInstance().record(TYPE_POST, getUrl(), headStr, bodyStr);
         //日志
         AgentEventLogger.logRequestFailed("tk", adError.getPlatformCode(), adError.getPlatformMSG(), this.url, "", "1", "");
     }
@@ -181,7 +176,7 @@ public final class AdxRequest extends BaseRequest {
     }
 
     @Override
-    protected final Object parseResponse(String MyCCPACONSENT) {
+    protected final Object parseResponse(String response) {
         return null;
     }
 }

@@ -12,7 +12,6 @@ import com.anythink.core.common.util.DeviceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Fills "{key}" placeholders in the URL from params. It optionally sends the device User-Agent and
@@ -40,13 +39,11 @@ public final class PlaceholderRequest extends BaseRequest {
         if (params != null) {
             if (!TextUtils.isEmpty(url)) {
                 try {
-                    Set<Map.Entry<String, Object>> entrys = params.entrySet();
-                    for (Map.Entry<String, Object> entry : entrys) {
-                        String k = entry.getKey();
+                    for (Map.Entry<String, Object> entry : params.entrySet()) {
                         // Each value is cast to String. A non-String value throws, the throwable
                         // is caught, and the keys after it stay unreplaced while earlier
                         // replacements are kept.
-                        url = url.replace("{" + k + "}", (String) entry.getValue());
+                        url = url.replace("{" + entry.getKey() + "}", (String) entry.getValue());
                     }
 
                 } catch (Throwable e) {
@@ -133,7 +130,7 @@ public final class PlaceholderRequest extends BaseRequest {
     }
 
     @Override
-    protected final Object parseResponse(String MyCCPACONSENT) {
+    protected final Object parseResponse(String response) {
         return null;
     }
 }

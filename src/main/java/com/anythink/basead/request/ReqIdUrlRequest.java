@@ -88,7 +88,7 @@ public final class ReqIdUrlRequest extends BaseRequest {
     }
 
     @Override
-    protected final Object parseResponse(String MyCCPACONSENT) {
+    protected final Object parseResponse(String response) {
         return null;
     }
 }

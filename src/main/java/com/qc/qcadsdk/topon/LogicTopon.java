@@ -31,7 +31,7 @@ public class LogicTopon implements ILibAdInterface {
     private ATInterstitial mInterstitialAd;
 
     // Native ad rendered by NativeStreamCallback
-    NativeAd mOfferMgr;
+    NativeAd mNativeAd;
 
     @Override
     public void onResume(Activity activity) {
@@ -84,13 +84,13 @@ public class LogicTopon implements ILibAdInterface {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError errorCode) {
+            public void onRewardedVideoAdFailed(AdError adError) {
                 Log.e("tag", "onRewardedVideoAdFailed");
-                Log.e("tag", "加载视频失败：" + errorCode.getCode() + "==" + errorCode.getDesc() + "==" + errorCode.getFullErrorInfo());
+                Log.e("tag", "加载视频失败：" + adError.getCode() + "==" + adError.getDesc() + "==" + adError.getFullErrorInfo());
 
                 // A load failure carries no ATAdInfo, so placement and source ids are empty and
                 // the firm id is 0.
-                iCallBack.callback(-1, QcAdApi.makeErrorJsonObj(codeId, "", "", "RewardedVideo", 0, extra, errorCode.getDesc()));
+                iCallBack.callback(-1, QcAdApi.makeErrorJsonObj(codeId, "", "", "RewardedVideo", 0, extra, adError.getDesc()));
             }
 
             @Override
@@ -108,11 +108,11 @@ public class LogicTopon implements ILibAdInterface {
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 Log.e("tag", "onRewardedVideoAdPlayFailed");
-                Log.e("tag", "加载视频播放失败：" + errorCode.getCode() + "==" + errorCode.getDesc() + "==" + errorCode.getFullErrorInfo());
+                Log.e("tag", "加载视频播放失败：" + adError.getCode() + "==" + adError.getDesc() + "==" + adError.getFullErrorInfo());
 
-                iCallBack.callback(-1, QcAdApi.makeErrorJsonObj(codeId, entity.getNetworkPlacementId(), entity.getAdsourceId(), "RewardedVideo", 0, extra, errorCode.getDesc()));
+                iCallBack.callback(-1, QcAdApi.makeErrorJsonObj(codeId, entity.getNetworkPlacementId(), entity.getAdsourceId(), "RewardedVideo", 0, extra, adError.getDesc()));
             }
 
             @Override

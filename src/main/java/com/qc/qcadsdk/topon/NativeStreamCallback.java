@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Callback for a native ad load. On 200 it builds a view at the given position and size and
- * renders mOfferMgr into it.
+ * renders mNativeAd into it.
  */
 class NativeStreamCallback implements AdCallback {
     final LogicTopon logicTopon;
@@ -25,12 +25,12 @@ class NativeStreamCallback implements AdCallback {
     final  ATNativeEventListener listener;
     final  AdCallback iCallBack;
 
-    NativeStreamCallback(LogicTopon logicTopon, Activity activity, int w1, int h1, int x, int y, ATNativeEventListener nativeEventListener, AdCallback iCallBack) {
+    NativeStreamCallback(LogicTopon logicTopon, Activity activity, int width, int height, int x, int y, ATNativeEventListener nativeEventListener, AdCallback iCallBack) {
 
         this.logicTopon = logicTopon;
         this.activity = activity;
-        this.width = w1;
-        this.height = h1;
+        this.width = width;
+        this.height = height;
         this.x = x;
         this.y = y;
         this.listener = nativeEventListener;
@@ -42,7 +42,7 @@ class NativeStreamCallback implements AdCallback {
         if (code == 200) {
 
             // Any exception while building or rendering is printed and swallowed, including a null
-            // mOfferMgr.
+            // mNativeAd.
             try {
                 final AdViewGroup adViewGroup = AdViewGroup.initStreamView(activity, width, height, x, y);
                 ATNativeAdView atNativeAdView = new ATNativeAdView(activity);
@@ -53,9 +53,9 @@ class NativeStreamCallback implements AdCallback {
                 }
 
                 // The event listener is set before rendering and prepare.
-                logicTopon.mOfferMgr.setNativeEventListener(listener);
-                logicTopon.mOfferMgr.renderAdView(atNativeAdView, nativeRender);
-                logicTopon.mOfferMgr.prepare(atNativeAdView, nativeRender.getClickView(), null);
+                logicTopon.mNativeAd.setNativeEventListener(listener);
+                logicTopon.mNativeAd.renderAdView(atNativeAdView, nativeRender);
+                logicTopon.mNativeAd.prepare(atNativeAdView, nativeRender.getClickView(), null);
 
             } catch (Exception e) {
                 e.printStackTrace();

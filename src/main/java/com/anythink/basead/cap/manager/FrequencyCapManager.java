@@ -64,17 +64,15 @@ public final class FrequencyCapManager {
 
         capRecord.lastShowTime = currTime;
 
-        // This is the same object cached in capRecords. The background save may see changes made
-        // after this method returns.
-        final CapRecord record = capRecord;
-
+        // capRecord is the same object cached in capRecords. The background save may see changes
+        // made after this method returns.
         TaskManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
                 // Called with today's day key before the record is saved. Both calls run off the
                 // calling thread.
-                CapDatabase.getInstance(appContext).clearOldRecords(record.showDate);
-                CapDatabase.getInstance(appContext).saveRecord(record);
+                CapDatabase.getInstance(appContext).clearOldRecords(capRecord.showDate);
+                CapDatabase.getInstance(appContext).saveRecord(capRecord);
             }
         });
     }
