@@ -34,8 +34,8 @@ public class AppBaseActivity extends Cocos2dxActivity {
         QcSmallApi.onCreate(this, savedInstanceState);
     }
 
-    public static void setActivity(Cocos2dxActivity _app) {
-        app = _app;
+    public static void setActivity(Cocos2dxActivity activity) {
+        app = activity;
     }
 
 
@@ -125,7 +125,7 @@ public class AppBaseActivity extends Cocos2dxActivity {
             @Override
             public void callback(int code, JSONObject data) {
 
-                AppBaseActivity.invokJsmethod(callbackMethod,"init",(Integer) code, data == null ? null : data.toString());
+                AppBaseActivity.invokJsmethod(callbackMethod,"init",code, data == null ? null : data.toString());
             }
         });
     }
@@ -138,12 +138,12 @@ public class AppBaseActivity extends Cocos2dxActivity {
         QcSmallApi.login(AppBaseActivity.app, new IQcCallback() {
             @Override
             public void callback(int code, JSONObject data) {
-                AppBaseActivity.invokJsmethod(callbackMethod,"login",(Integer) code, data == null ? null : data.toString());
+                AppBaseActivity.invokJsmethod(callbackMethod,"login",code, data == null ? null : data.toString());
             }
         }, new IQcCallback() {
             @Override
             public void callback(int code, JSONObject data) {
-                AppBaseActivity.invokJsmethod(logoutCallbackMethod,"logout",(Integer) code, data == null ? null : data.toString());
+                AppBaseActivity.invokJsmethod(logoutCallbackMethod,"logout",code, data == null ? null : data.toString());
             }
         });
     }
@@ -160,44 +160,43 @@ public class AppBaseActivity extends Cocos2dxActivity {
     public static void buy(final String payInfo,final String callbackMethod) {
         try {
             JSONObject jsonObject = new JSONObject(payInfo);
-            String orderno = jsonObject.optString("cpOrderNo", "");
+            String cpOrderNo = jsonObject.optString("cpOrderNo", "");
             int totalCharge = jsonObject.optInt("totalCharge", 0);
             String productId = jsonObject.optString("productId", "");
             String productName = jsonObject.optString("productName", "");
             int productAmount = jsonObject.optInt("productAmount", 0);
             String productDesc = jsonObject.optString("productDesc", "");
-            // The role fields are read from the keys roleId, roleName, roleLevel and vipLevel.
-            String rankId = jsonObject.optString("roleId", "");
-            String rankName = jsonObject.optString("roleName", "");
-            String rankLevel = jsonObject.optString("roleLevel", "");
-            String rankVip = jsonObject.optString("vipLevel", "");
+            String roleId = jsonObject.optString("roleId", "");
+            String roleName = jsonObject.optString("roleName", "");
+            String roleLevel = jsonObject.optString("roleLevel", "");
+            String vipLevel = jsonObject.optString("vipLevel", "");
             String serverName = jsonObject.optString("serverName", "");
             String serverId = jsonObject.optString("serverId", "");
             String unionName = jsonObject.optString("unionName", "");
-            int banlance = jsonObject.optInt("banlance", 0);
+            int balance = jsonObject.optInt("banlance", 0);
             String asyncCallbackUrl = jsonObject.optString("asyncCallbackUrl", "");
 
             //扩展参数
             String extra = jsonObject.optString("extra", "");
             QcSmallApi.buy(AppBaseActivity.app,
-                    orderno,
+                    cpOrderNo,
                     totalCharge,
                     productId,
                     productName,
                     productAmount,
                     productDesc,
-                    rankId,
-                    rankName,
-                    rankLevel,
-                    rankVip,
+                    roleId,
+                    roleName,
+                    roleLevel,
+                    vipLevel,
                     serverName,
                     serverId,
                     unionName,
-                    banlance,
+                    balance,
                     asyncCallbackUrl, extra, new IQcCallback() {
                         @Override
                         public void callback(int code, JSONObject data) {
-                            AppBaseActivity.invokJsmethod(callbackMethod,"buy",(Integer) code, data == null ? null : data.toString());
+                            AppBaseActivity.invokJsmethod(callbackMethod,"buy",code, data == null ? null : data.toString());
                         }
                     });
         } catch (JSONException e) {
@@ -213,7 +212,7 @@ public class AppBaseActivity extends Cocos2dxActivity {
         QcSmallApi.exit(AppBaseActivity.app, new IQcCallback() {
             @Override
             public void callback(int code, JSONObject data) {
-                AppBaseActivity.invokJsmethod(callbackMethod,"exit",(Integer) code, data == null ? null : data.toString());
+                AppBaseActivity.invokJsmethod(callbackMethod,"exit",code, data == null ? null : data.toString());
             }
         });
     }
@@ -222,7 +221,7 @@ public class AppBaseActivity extends Cocos2dxActivity {
         QcSmallApi.loadRewardVideoAd(AppBaseActivity.app, id, extra, new IQcCallback() {
             @Override
             public void callback(int code, JSONObject data) {
-                AppBaseActivity.invokJsmethod(callbackMethod,"loadRewardVideoAd",(Integer) code, data == null ? null : data.toString());
+                AppBaseActivity.invokJsmethod(callbackMethod,"loadRewardVideoAd",code, data == null ? null : data.toString());
             }
         });
     }
@@ -231,7 +230,7 @@ public class AppBaseActivity extends Cocos2dxActivity {
         QcSmallApi.showRewardVideoAd(AppBaseActivity.app, id, extra, new IQcCallback() {
             @Override
             public void callback(int code, JSONObject data) {
-                AppBaseActivity.invokJsmethod(callbackMethod,"showRewardVideoAd",(Integer) code, data == null ? null : data.toString());
+                AppBaseActivity.invokJsmethod(callbackMethod,"showRewardVideoAd",code, data == null ? null : data.toString());
             }
         });
     }
@@ -244,9 +243,9 @@ public class AppBaseActivity extends Cocos2dxActivity {
         try {
             Map<String, Object> eventMap = new HashMap<>();
             JSONObject eventDetail = new JSONObject(event);
-            Iterator keys = eventDetail.keys();
+            Iterator<String> keys = eventDetail.keys();
             while (keys.hasNext()){
-                String key = (String) keys.next();
+                String key = keys.next();
                 eventMap.put(key, eventDetail.optString(key));
             }
             QcSmallApi.postEvent(AppBaseActivity.app, type, eventMap);
@@ -259,8 +258,8 @@ public class AppBaseActivity extends Cocos2dxActivity {
      * The code is passed as its decimal text, so JS always receives a string. For example, code 0
      * becomes '0'.
      */
-    public static void invokJsmethod(String callbackmethod,String method, final int code, final String msg) {
-        invokJsmethod(callbackmethod,method, String.valueOf(code), msg);
+    public static void invokJsmethod(String callbackMethod,String method, final int code, final String msg) {
+        invokJsmethod(callbackMethod,method, String.valueOf(code), msg);
     }
 
     /**
