@@ -314,9 +314,9 @@ public abstract class BaseChannelApi extends BaseChannel {
 
     /*插屏加载*/
     @Override
-    public void loadInterstitialAd(Activity activity, String adType, String extra, IQcCallback iCallBack)
+    public void loadInterstitialAd(Activity activity, String placementId, String extra, IQcCallback iCallBack)
     {
-        QcAdApi.loadInterstitialAd(activity, adType, extra, new AdCallback() {
+        QcAdApi.loadInterstitialAd(activity, placementId, extra, new AdCallback() {
             @Override
             public void callback(int i, JSONObject msg) {
                 dealAdLog(activity,i,msg);
@@ -327,9 +327,9 @@ public abstract class BaseChannelApi extends BaseChannel {
 
     /*插屏展示*/
     @Override
-    public void showInterstitialAd(Activity activity, String adType, String extra, IQcCallback iCallBack)
+    public void showInterstitialAd(Activity activity, String placementId, String extra, IQcCallback iCallBack)
     {
-        QcAdApi.showInterstitialAd(activity, adType, extra,new AdCallback() {
+        QcAdApi.showInterstitialAd(activity, placementId, extra,new AdCallback() {
             @Override
             public void callback(int i, JSONObject msg) {
                 dealAdLog(activity,i,msg);

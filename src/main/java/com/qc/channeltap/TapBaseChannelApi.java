@@ -167,11 +167,11 @@ public class TapBaseChannelApi extends BaseChannel {
     private void configMediaApi(Context context) {
         mediaApi = getMediaApi(context);
         if (mediaApi != null) {
-            String xcl_pkg = mediaApi.getChannel(context);
+            String mediaChannel = mediaApi.getChannel(context);
             // The media API's channel replaces QcSdkInfo's channel id unless it is empty or
             // "bytedance_hume"; in those cases the existing id stays.
-            if (!TextUtils.isEmpty(xcl_pkg) && !xcl_pkg.equals("bytedance_hume")) {
-                QcSdkInfo.setChannelId(xcl_pkg);
+            if (!TextUtils.isEmpty(mediaChannel) && !mediaChannel.equals("bytedance_hume")) {
+                QcSdkInfo.setChannelId(mediaChannel);
             }
             Log.d("TapBaseChannelApi", "mediaApi 不为空");
         } else {
@@ -184,7 +184,7 @@ public class TapBaseChannelApi extends BaseChannel {
         try {
             // The class lookup only checks that the push library is present. Without it, push init
             // is skipped silently.
-            Class<?> push_clz = Class.forName("com.loongcheer.push.LrPushUtils");
+            Class.forName("com.loongcheer.push.LrPushUtils");
             QcPushUtils.init(context);
         } catch (ClassNotFoundException e) {
         }
@@ -403,12 +403,12 @@ public class TapBaseChannelApi extends BaseChannel {
 
             @Override
             public void fail(int code, String msg) {
-                if (code == 1) {
+                if (code == OneKeyLoginUtils.PRE_LOGIN_FAILE) {
                     if (isNotOpenNetData){
                         Toast.makeText(activity, "请打开网络数据重试！", Toast.LENGTH_SHORT).show();
                     }
                     bn_tap_Login(activity, iLrCallback, iLogoutCallback);
-                } else if (code == 4) {
+                } else if (code == OneKeyLoginUtils.PHONENUM_LOGIN_FAILE) {
                     LoginNoticeUtils.setLoginInterceptMsg(activity,msg);
                 }
             }
@@ -436,7 +436,7 @@ public class TapBaseChannelApi extends BaseChannel {
         try{
             // Same presence check as in configMediaApi: the push upload runs only when that class
             // is on the classpath.
-            Class<?> push_clz = Class.forName("com.loongcheer.push.LrPushUtils");
+            Class.forName("com.loongcheer.push.LrPushUtils");
             new LogModel().uploadPush(activity);
         }catch(ClassNotFoundException e){
 
@@ -470,7 +470,7 @@ public class TapBaseChannelApi extends BaseChannel {
 
 
     @Override
-    public void buy(final Activity activity, String cpOrderNo, int totalCharge, String productId, String productName, int productAmount, String productDesc, String roleId, String roleName, String roleLevel, String vipLevel, String serverName, String serverId, String unionName, int banlance, String asyncCallbackUrl, String extra, final IQcCallback iCallBack) {
+    public void buy(final Activity activity, String cpOrderNo, int totalCharge, String productId, String productName, int productAmount, String productDesc, String roleId, String roleName, String roleLevel, String vipLevel, String serverName, String serverId, String unionName, int balance, String asyncCallbackUrl, String extra, final IQcCallback iCallBack) {
         PayOrderInfo payInfo = new PayOrderInfo();
         payInfo.setCpOrderID(cpOrderNo);
         payInfo.setProductName(productName);
@@ -775,7 +775,7 @@ public class TapBaseChannelApi extends BaseChannel {
 
             @Override
             public void onLoginCancel() {
-                disMissProgress(activity);
+                dismissProgress(activity);
                 Log.d("TapLoginHelper", "TapTap authorization cancel");
             }
 
@@ -879,7 +879,7 @@ public class TapBaseChannelApi extends BaseChannel {
                     bn_tap_Init(activity, new IQcCallback() {
                         @Override
                         public void callback(int i, JSONObject jsonObject) {
-                            disMissProgress(activity);
+                            dismissProgress(activity);
                             if (i == 0) {
                                 Log.d("TapBaseChannelApi", "sdk 初始化成功");
                             } else {
@@ -961,7 +961,7 @@ public class TapBaseChannelApi extends BaseChannel {
                             if (updateDialog == null) {
                                 updateDialog = new NewNoticeDialog(activity, false);
                             }
-                            updateDialog.show(updateUrl, 2, new com.qc.channel.Callable() {
+                            updateDialog.show(updateUrl, NewNoticeDialog.GAME_UPDATE, new com.qc.channel.Callable() {
                                 @Override
                                 public void call(Object object) {
                                     // "download" opens downloadUrl outside the app and leaves the
@@ -1040,7 +1040,7 @@ public class TapBaseChannelApi extends BaseChannel {
                     INAPI.getInstance().channel_union_api(activity, jsonObject, new ICallback() {
                         @Override
                         public void callback(int code, JSONObject jsonObject) {
-                            disMissProgress(activity);
+                            dismissProgress(activity);
                             if (code==0){
                                 Log.d("tap_login_action", "channel_union_api");
                                 //保存此次的登录渠道到本地
@@ -1062,7 +1062,7 @@ public class TapBaseChannelApi extends BaseChannel {
                         }
                     });
                 } else {
-                    disMissProgress(activity);
+                    dismissProgress(activity);
                     if (iLrCallback!=null)iLrCallback.callback(-1,jsonObject);
                 }
             }
@@ -1087,7 +1087,7 @@ public class TapBaseChannelApi extends BaseChannel {
             }
         }, new ICallback() {
             @Override
-            public void callback(int code, JSONObject applist) {
+            public void callback(int code, JSONObject jsonObject) {
                 tap_login_action(activity, iCallback, iCallLogout);
             }
         });
@@ -1139,14 +1139,14 @@ public class TapBaseChannelApi extends BaseChannel {
      * ProgressUtil is always called on the main thread: directly when already there, posted
      * otherwise.
      */
-    private void showProgress(Activity mAct, String tag) {
+    private void showProgress(Activity activity, String tipText) {
         if (isMainThread()) {
-            ProgressUtil.showTip(mAct, tag);
+            ProgressUtil.showTip(activity, tipText);
         } else {
-            mAct.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ProgressUtil.showTip(mAct, tag);
+                    ProgressUtil.showTip(activity, tipText);
                 }
             });
         }
@@ -1155,11 +1155,11 @@ public class TapBaseChannelApi extends BaseChannel {
     /**
      * Same threading rule as showProgress.
      */
-    private void disMissProgress(Activity mAct) {
+    private void dismissProgress(Activity activity) {
         if (isMainThread()) {
             ProgressUtil.dismiss();
         } else {
-            mAct.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProgressUtil.dismiss();
@@ -1286,7 +1286,7 @@ public class TapBaseChannelApi extends BaseChannel {
         QdSDK.getInstance().init(activity, obj, new ICallBack() {
             @Override
             public void result(int code, JSONObject jsonObject) {
-                disMissProgress(activity);
+                dismissProgress(activity);
                 if (code == 1) {
                     String uid = "";
                     String msg = "";
@@ -1334,7 +1334,7 @@ public class TapBaseChannelApi extends BaseChannel {
                             if (updateDialog == null) {
                                 updateDialog = new NewNoticeDialog(activity, false);
                             }
-                            updateDialog.show(updateUrl, 2, new com.qc.channel.Callable() {
+                            updateDialog.show(updateUrl, NewNoticeDialog.GAME_UPDATE, new com.qc.channel.Callable() {
                                 @Override
                                 public void call(Object object) {
                                     if (object.equals("download")) {
